@@ -1,0 +1,128 @@
+package com.cymezo.lwcamera.module.crop.activity
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.e1
+import com.blankj.utilcode.util.z
+import com.bumptech.glide.b
+import com.cymezo.ChangkuanPhoto.R
+import com.cymezo.lwcamera.base.BaseCkActivity
+import com.cymezo.lwcamera.crop.view.CropView
+import com.cymezo.lwcamera.model.bean.apiV2.CropBean
+import com.cymezo.lwcamera.model.bean.apiV2.CustomSpecInfo
+import com.cymezo.lwcamera.module.crop.mvp.presenter.CropSavePresenter
+import com.cymezo.lwcamera.module.order.activity.PayActivity
+import kotlinx.android.synthetic.main.activity_crop_save.*
+import org.jetbrains.anko.sdk27.coroutines.onClick
+import org.jetbrains.anko.startActivity
+
+class CropSaveActivity : BaseCkActivity<CropView, CropSavePresenter>(), CropView {
+
+    var mCropPath = ""
+    private var mCropInfo: CustomSpecInfo = CustomSpecInfo()
+
+    companion object {
+        fun start(context: Context, cropPath: String, cropInfo: CustomSpecInfo) {
+            val intent = Intent(context, CropSaveActivity::class.java)
+            intent.putExtra("cropPath", cropPath)
+            intent.putExtra("cropInfo", cropInfo)
+            context.startActivity(intent)
+        }
+    }
+
+    private fun initArguments() {
+        intent.getStringExtra("cropPath")?.let { mCropPath = it }
+        // The cast requires the cropInfo extra that start() puts in the intent.
+        mCropInfo = intent.getSerializableExtra("cropInfo") as CustomSpecInfo
+
+    }
+
+    override fun getContentViewLayoutID() = R.layout.activity_crop_save
+
+    override fun isNeedTitleBar() = false
+
+    override fun createPresenter() = CropSavePresenter()
+
+    override fun initData() {
+    }
+
+    override fun initEvent() {
+        btn_back.onClick {
+            finish()
+        }
+
+        reChooseBtn.onClick {
+            a.t(CropPhotoActivity::class.java, false)
+            startActivity<CropPhotoActivity>()
+        }
+
+        saveBtn.onClick {
+            save()
+        }
+    }
+
+    private fun save() {
+        // Both onError and onGenerateCropOrderSuccess dismiss this dialog.
+        showProductionDialog("证件照制作中")
+
+        val bitmap = BitmapFactory.decodeFile(mCropPath)
+        // The bitmap is stretched to exactly pxWidth by pxHeight, and the aspect ratio is not
+        // kept.
+        val bitmapToSend = Bitmap.createScaledBitmap(bitmap, mCropInfo.pxWidth, mCropInfo.pxHeight, true)
+
+        mvpPresenter?.getUploadAddress(ImageUtils.l(bitmapToSend), mCropInfo)
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun initView() {
+        // This must run before the preview and spec text, which read mCropPath and mCropInfo.
+        initArguments()
+
+        b.G(this).t(mCropPath)
+                .y(R.mipmap.order_default_img)
+                .x0(R.mipmap.order_default_img)
+                .j1(cropPreviewImg)
+
+        val specSize = "${mCropInfo.pxWidth} x ${mCropInfo.pxHeight}px"
+        val minSize = mCropInfo.fileMin
+        val maxSize = mCropInfo.fileMax
+
+        // Only the bounds that are set are shown. For example, fileMin 20480 and fileMax 51200
+        // display as "20~50 KB".
+        val fileSize = when {
+            minSize == null && maxSize == null -> "无要求"
+            // maxSize cannot be null here, because the first branch already took the case where
+            // both are null.
+            minSize == null -> "${maxSize!! / 1024} KB以下"
+            maxSize == null -> "${minSize / 1024} KB以上"
+            else -> "${minSize / 1024}~${maxSize / 1024} KB"
+        }
+
+        specInfoTv.text = "像素大小：$specSize | 文件大小：$fileSize"
+    }
+
+
+    override fun onError(message: String) {
+        dismissPopup()
+        e1.I(message)
+    }
+
+    override fun onGenerateCropOrderSuccess(bean: CropBean?) {
+        dismissPopup()
+
+        // Both fee and order_id must be present, or this line throws.
+        PayActivity.start(this, bean?.result!!.fee!!, bean.result!!.order_id!!, PayActivity.getSuiteInfoKeyForPayActivity())
+    }
+
+    override fun onDestroy() {
+        //Delete cropPath file
+        z.p(mCropPath)
+
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,10 @@
+package com.cymezo.lwcamera.module.home.mvp.view
+
+import com.cymezo.baselib.base.BaseView
+
+/**
+ * Screen contract that adds only a showLoading callback to BaseView.
+ */
+interface LoadingView : BaseView {
+    fun showLoading()
+}

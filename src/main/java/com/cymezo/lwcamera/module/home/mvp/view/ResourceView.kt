@@ -1,0 +1,12 @@
+package com.cymezo.lwcamera.module.home.mvp.view
+
+import com.cymezo.baselib.base.BaseView
+import com.cymezo.lwcamera.model.bean.apiV2.ResourceRespond
+
+/**
+ * Screen contract that receives resources and can show a loading dialog.
+ */
+interface ResourceView : BaseView {
+    fun showResources(resource: ResourceRespond)
+    fun showLoadingDialog()
+}

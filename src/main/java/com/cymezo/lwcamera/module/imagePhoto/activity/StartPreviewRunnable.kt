@@ -1,0 +1,17 @@
+package com.cymezo.lwcamera.module.imagePhoto.activity
+
+import com.cymezo.lwcamera.AppIds
+import com.cymezo.lwcamera.camera.CameraManager
+
+class StartPreviewRunnable(private val result: CameraPermissionResult) : Runnable {
+    override fun run() {
+        with(result) {
+            request.activity.apply {
+                // Each run replaces any earlier CameraManager with a new one.
+                cameraManager = CameraManager()
+                // The !! holds because the field was assigned just above.
+                cameraManager!!.bindCamera(this, findViewById(AppIds.Id.previewView))
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.cymezo.lwcamera.module.shoot.activity
+
+import androidx.camera.view.PreviewView
+
+import com.cymezo.lwcamera.AppIds
+import com.cymezo.lwcamera.camera.CameraManager
+
+class CameraPreviewStarter(private val callback: InitResultCallback) : Runnable {
+    override fun run() {
+        with(callback.request.activity) {
+            // Each run replaces the activity's cameraManager with a new instance.
+            cameraManager = CameraManager()
+            cameraManager!!.startPreview(this, findViewById<PreviewView>(AppIds.Id.previewView))
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.cymezo.lwcamera.module.shoot.activity
+
+import androidx.camera.view.PreviewView
+
+import com.cymezo.lwcamera.AppIds
+
+import d.h.a.e.d_2
+
+class InitResultCallback(val request: InitPermissionRequest) : d_2 {
+    override fun a(allGranted: Boolean, grantedPermissions: List<String>, deniedPermissions: List<String>) {
+        // Everything here needs both camera and storage; partial grants do nothing.
+        if (allGranted) {
+            val previewView = request.activity.findViewById<PreviewView>(AppIds.Id.previewView)
+            // Preview start is queued on the view, so usually runs after the calls below.
+            previewView.post(
+                CameraPreviewStarter(this)
+            )
+            request.activity.onPermissionGranted()
+            request.activity.initAfterPermission()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.cymezo.lwcamera.module.shoot.dialog
+
+import com.cymezo.lwcamera.module.shoot.adapter.SpecsGroupChildAdapter
+
+/**
+ * Each call returns a new adapter, never a shared one.
+ */
+object GroupChildAdapterFactory : () -> SpecsGroupChildAdapter{
+    override fun invoke(): SpecsGroupChildAdapter {
+        return SpecsGroupChildAdapter()
+    }
+
+}

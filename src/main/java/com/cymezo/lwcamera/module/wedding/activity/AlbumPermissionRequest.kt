@@ -1,0 +1,30 @@
+package com.cymezo.lwcamera.module.wedding.activity
+
+import android.Manifest
+import d.h.a.c_2
+
+internal class AlbumPermissionRequest(activity: WeddingCameraXActivity) : () -> Unit {
+
+    internal val activity: WeddingCameraXActivity
+
+    init {
+        this.activity = activity
+    }
+
+    /**
+     * Invoking this object as a function is the same as calling requestPermission.
+     */
+    override fun invoke() {
+        requestPermission()
+    }
+
+    fun requestPermission() {
+        // Each call attaches fresh handlers, and the result handler keeps this request to reach
+        // its activity.
+        c_2.b(activity).b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .e(AlbumPermissionDeniedHandler)
+            .g(AlbumPermissionRationaleHandler)
+            .h(AlbumPermissionResultHandler(this))
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.cymezo.lwcamera.module.wedding.activity
+
+import d.h.a.e.c_2
+import d.h.a.f.d_2
+
+/**
+ * 相机&&文件读写权限的拒绝弹框
+ */
+internal object CameraAndStoragePermissionRationaleHandler : c_2 {
+    override fun a(scope: d_2, permissions: List<String>) {
+        // Explains camera and storage together, with go-to-settings and cancel labels.
+        scope.c(
+            permissions,
+            "需要使用相机权限和文件权限用来制作证件照的照片，请在权限设置勾选页面,勾选相机和存储",
+            "去设置",
+            "取消"
+        )
+    }
+}
