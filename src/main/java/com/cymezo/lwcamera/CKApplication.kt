@@ -4,15 +4,16 @@ import android.app.ActivityManager
 import android.content.Context
 import android.graphics.Color
 
-import com.blankj.utilcode.util.e1
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.t0
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.baselib.BaseApplication
 import com.cymezo.lwcamera.config.AppConfig
 import com.cymezo.lwcamera.util.GlideGifImagerLoader
 import com.cymezo.lwcamera.util.GlideImageLoader2
+import com.fm.openinstall.OpenInstall
 import com.qiyukf.unicorn.api.StatusBarNotificationConfig
 import com.qiyukf.unicorn.api.UICustomization
 import com.qiyukf.unicorn.api.Unicorn
@@ -116,7 +117,7 @@ class CKApplication : BaseApplication() {
 
 
     fun initFile() {
-        z.k(File(AppConfig.X.filePath()))
+        FileUtils.createOrExistsDir(File(AppConfig.filePath()))
     }
 
 
@@ -124,8 +125,8 @@ class CKApplication : BaseApplication() {
      * 初始化 utils 工具类
      */
     private fun initUtils() {
-        e1.n(Color.parseColor("#111111"))
-        e1.q(s.a(R.color.white))
+        ToastUtils.getDefaultMaker().setBgColor(Color.parseColor("#111111"))
+            .setTextColor(ColorUtils.getColor(R.color.white))
     }
 
     /**
@@ -146,7 +147,7 @@ class CKApplication : BaseApplication() {
     fun initOpenInstall() {
         // Runs only in the main process, so other processes of the app skip this call.
         if (isMainProcess()) {
-            d.d.a.a.i(this)
+            OpenInstall.init(this)
         }
     }
 
@@ -174,7 +175,7 @@ class CKApplication : BaseApplication() {
                 hideKeyboardOnEnterConsult = true
 
                 // The right-hand avatar is taken from the value stored under "userHeader".
-                rightAvatar = t0.z("userHeader")
+                rightAvatar = SPStaticUtils.getString("userHeader")
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.cymezo.baselib.R
 import org.greenrobot.eventbus.EventBus
 
@@ -119,12 +119,12 @@ abstract class BaseActivity<V : BaseView, P : BasePresenter<V>> : AppCompatActiv
         if (isNeedEventBus()) {
             // The condition must give the same answer here and in onDestroy so the two EventBus
             // calls stay paired.
-            EventBus.f().v(this)
+            EventBus.getDefault().register(this)
         }
     }
 
     private fun initScreen() {
-        f_2.L(this, true)
+        BarUtils.setStatusBarLightMode(this, true)
     }
 
     /**
@@ -191,7 +191,7 @@ abstract class BaseActivity<V : BaseView, P : BasePresenter<V>> : AppCompatActiv
         mvpPresenter?.detachView()
         // whether unregister EventBus
         if (isNeedEventBus()) {
-            EventBus.f().A(this)
+            EventBus.getDefault().unregister(this)
         }
         super.onDestroy()
     }

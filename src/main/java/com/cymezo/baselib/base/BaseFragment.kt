@@ -42,8 +42,8 @@ abstract class BaseFragment<V : BaseView, P : BasePresenter<V>> : Fragment() {
      */
     protected abstract fun createPresenter(): P
 
-    @get:LayoutRes
-    protected abstract val contentViewLayoutID: Int
+    @LayoutRes
+    protected abstract fun getContentViewLayoutID(): Int
 
     /**
      * Whether to register with EventBus
@@ -59,11 +59,11 @@ abstract class BaseFragment<V : BaseView, P : BasePresenter<V>> : Fragment() {
     ): View? {
         // A fresh presenter is made on every onCreateView and detached in onDestroyView.
         mvpPresenter = createPresenter()
-        val resId = contentViewLayoutID
+        val resId = getContentViewLayoutID()
         mvpPresenter?.attachView(this as V)
         // whether register EventBus
         if (isNeedEventBus()) {
-            EventBus.f().v(this)
+            EventBus.getDefault().register(this)
         }
         // With 0 no base layout is built, so swipeRefreshLayout stays null and the refresh setters
         // must not use !!.
@@ -84,7 +84,7 @@ abstract class BaseFragment<V : BaseView, P : BasePresenter<V>> : Fragment() {
         mvpPresenter?.detachView()
         // whether unregister EventBus
         if (isNeedEventBus()) {
-            EventBus.f().A(this)
+            EventBus.getDefault().unregister(this)
         }
         super.onDestroyView()
     }

@@ -1,12 +1,15 @@
 package com.cymezo.baselib.base
 
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.LogUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 open class BasePresenter<V> {
 
+    @JvmField
     var view: V? = null
+
+    fun getView(): V? = view
 
     private var compositeDisposable: CompositeDisposable? = null
 
@@ -17,7 +20,7 @@ open class BasePresenter<V> {
         if (this.compositeDisposable == null) {
             this.compositeDisposable = CompositeDisposable()
         }
-        this.compositeDisposable!!.b(disposable)
+        this.compositeDisposable!!.add(disposable)
     }
 
     /**
@@ -33,16 +36,16 @@ open class BasePresenter<V> {
      */
     open fun detachView() {
         this.view = null
-        disposeAll()
+        unDispose()
     }
 
     /**
      * Dispose all rx subscriptions
      */
-    open fun disposeAll() {
-        g0.l("unDispose")
+    open fun unDispose() {
+        LogUtils.d("unDispose")
         // Does nothing when no disposable was ever added, since the container is still null.
-        compositeDisposable?.e()
+        compositeDisposable?.clear()
     }
 
 }

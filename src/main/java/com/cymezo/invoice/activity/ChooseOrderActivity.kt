@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import com.cymezo.invoice.R
 import com.cymezo.invoice.adapter.ChooseOrderAdapter
 import com.cymezo.invoice.vmodel.ChooseOrderViewModel
-import h.a.a.c_2
+import es.dmoral.toasty.Toasty
 import kotlinx.android.synthetic.main.activity_choose_order.*
 
 @SuppressLint("SetTextI18n")
@@ -26,7 +26,7 @@ class ChooseOrderActivity: BaseInvoiceActivity(){
     override fun dataProcessing() {
         super.dataProcessing()
         model.errorMessage.observe(this, Observer {
-            c_2.s(this, "网络超时，请重试").show()
+            Toasty.error(this, "网络超时，请重试").show()
             swipeRefresh.isRefreshing = false
         })
         model.order.observe(this, Observer {
@@ -35,6 +35,7 @@ class ChooseOrderActivity: BaseInvoiceActivity(){
             if (it.isSuccess()) {
                 if (it.data.isNullOrEmpty()) layoutEmpty.visibility = View.VISIBLE
                 else {
+                    layoutEmpty.visibility = View.GONE
                     // Each successful load replaces the adapter data, so the selection state,
                     // count and total are reset to match.
                     chooseAll = false

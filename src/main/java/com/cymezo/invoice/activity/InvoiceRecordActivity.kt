@@ -12,6 +12,7 @@ import com.cymezo.invoice.vmodel.InvoiceRecordViewModel
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.lxj.xpopup.interfaces.OnInputConfirmListener
+import es.dmoral.toasty.Toasty
 import kotlinx.android.synthetic.main.activity_invoice_record.*
 import kotlinx.android.synthetic.main.item_invoice_record.view.*
 
@@ -77,7 +78,7 @@ class InvoiceRecordActivity : BaseInvoiceActivity() {
         })
         model.sendResult().observe(this, Observer {
             if (it.isSuccess()) {
-                h.a.a.c_2.O(this, "已发送到指定邮箱").show()
+                Toasty.success(this, "已发送到指定邮箱").show()
             }
         })
         model.loadRecords()

@@ -16,7 +16,8 @@ import com.cymezo.invoice.net.model.BaseResponse
 import com.cymezo.invoice.net.model.Title
 import com.cymezo.invoice.net.request.TitleBody
 import com.cymezo.invoice.vmodel.IssuesInvoiceViewModel
-import h.a.a.c_2
+import com.lxj.xpopup.XPopup
+import es.dmoral.toasty.Toasty
 import kotlinx.android.synthetic.main.activity_issue_invoice.*
 
 class IssuesInvoiceActivity : BaseInvoiceActivity() {
@@ -70,21 +71,21 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
     private fun commit() {
         if (newTitleMode){//新增抬头
             if (etCompanyName.text.toString().isBlank()) {
-                c_2.U(this, "还没有输入公司名称").show()
+                Toasty.warning(this, "还没有输入公司名称").show()
                 return
             }
             if (cbCompany.isChecked) {
                 if (etCompanyTaxNumber.text.isBlank()) {
-                    c_2.U(this, "还没有输入税号").show()
+                    Toasty.warning(this, "还没有输入税号").show()
                     return
                 }
             }
             if (etEmail.text.toString().isBlank()){
-                c_2.U(this, "还没有输入邮箱").show()
+                Toasty.warning(this, "还没有输入邮箱").show()
                 return
             }
             if (!etEmail.text.isEmail()) {
-                c_2.U(this, "邮箱不合法").show()
+                Toasty.warning(this, "邮箱不合法").show()
                 return
             }
             // 0 marks a company title and 1 a personal one, matching the labels in fillText().
@@ -114,7 +115,7 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
                 Toast.makeText(this@IssuesInvoiceActivity, "网络超时", Toast.LENGTH_SHORT).show()
             }
         })
-        model.titleData.observe(this, object : Observer<Title> {
+        model.title.observe(this, object : Observer<Title> {
             override fun onChanged(t: Title) {
                 if (t.isSuccess) {
                     if (t.getData().isNullOrEmpty()){
@@ -124,24 +125,24 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
                         // currentTitleId is passed so a reload can keep the title already chosen.
                         fillText(model.getHeaderData(t.getData()!!,currentTitleId))
                         // An open chooser gets the reloaded list instead of showing stale titles.
-                        if (chooseTitleDialog != null && chooseTitleDialog!!.I()) {
+                        if (chooseTitleDialog != null && chooseTitleDialog!!.isShow) {
                             chooseTitleDialog!!.update(t.getData()!!)
                         }
                     }
                 }
             }
         })
-        model.issueInvoiceResult.observe(this, object : Observer<BaseResponse> {
+        model.issuesResult.observe(this, object : Observer<BaseResponse> {
             override fun onChanged(t: BaseResponse) {
                 if (t.isSuccess) {
-                    val builder = d.g.a.c_2.b(this@IssuesInvoiceActivity)
-                        .J(false).K(false)
+                    val builder = XPopup.Builder(this@IssuesInvoiceActivity)
+                        .dismissOnBackPressed(false).dismissOnTouchOutside(false)
                     val dialog = RequestCommitDialog(this@IssuesInvoiceActivity)
                     dialog.setListener {
                         InvoiceActivityStack.finishAllExceptMainAndReturn()
                     }
-                    builder.r(dialog)
-                        .N()
+                    builder.asCustom(dialog)
+                        .show()
                 }
             }
         })
@@ -159,7 +160,7 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
         })
         // Titles are requested only after every observer is registered, so the first result is
         // handled.
-        model.requestTitles()
+        model.loadTitle()
     }
 
     // Switches the form to show an existing title read-only; titleId becomes the title used by a
@@ -200,17 +201,17 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
     }
 
     private fun showTitleDialog() {
-        val value = model.titleData.value
+        val value = model.title.value
         // The chooser opens only after titles have loaded at least once.
         if (value != null) {
             chooseTitleDialog = ChooseTitleDialog(this, value.getData()!!)
             chooseTitleDialog!!.setOnChooseTitleListener {
                 fillText(it)
             }
-            d.g.a.c_2.b(this)
-                .L(false)
-                .r(chooseTitleDialog)
-                .N()
+            XPopup.Builder(this)
+                .enableDrag(false)
+                .asCustom(chooseTitleDialog)
+                .show()
         }
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -218,7 +219,7 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
         // Titles are reloaded after a successful result for request 1026, so the list includes any
         // changes made there.
         if (requestCode == 1026 && resultCode == Activity.RESULT_OK) {
-            model.requestTitles()
+            model.loadTitle()
         }
     }
 

@@ -16,8 +16,7 @@ class ChooseOrderAdapter : BaseAdapter<Order.DataBean>(layout = R.layout.invoice
     private var listener: ((Int, Int, Boolean) -> Unit)? = null
 
     /**
-     * This fires only on row taps. checkAll and unCheckAll change the selection without calling
-     * it.
+     * Fires on row taps and on checkAll/unCheckAll.
      */
     fun setOnCheckedChangeListener(block: (totalCount: Int, totalPrice: Int, allChecked: Boolean) -> Unit) {
         listener = block
@@ -38,11 +37,13 @@ class ChooseOrderAdapter : BaseAdapter<Order.DataBean>(layout = R.layout.invoice
     fun checkAll() {
         this.dataList.forEach { it.isChecked = true }
         notifyDataSetChanged()
+        notifyChecked()
     }
 
     fun unCheckAll() {
         this.dataList.forEach { it.isChecked = false }
         notifyDataSetChanged()
+        notifyChecked()
     }
 
     private fun setChecked(position: Int, flag: Boolean) {
@@ -76,10 +77,14 @@ class ChooseOrderAdapter : BaseAdapter<Order.DataBean>(layout = R.layout.invoice
             // The row is toggled first, so the reported count, total and allChecked already
             // include this tap.
             toggle(position)
-            listener?.let {
-                val allChecked = getAllChecked()
-                it(allChecked.size, totalPrice(allChecked), allChecked.size == dataList.size)
-            }
+            notifyChecked()
+        }
+    }
+
+    private fun notifyChecked() {
+        listener?.let {
+            val allChecked = getAllChecked()
+            it(allChecked.size, totalPrice(allChecked), allChecked.size == dataList.size)
         }
     }
 }

@@ -8,7 +8,7 @@ class ChooseOrderViewModel : BaseViewModel() {
 
     val order = MutableLiveData<Order>()
 
-    fun getOrder() = launch {
+    fun loadOrder() = launch {
         // setValue must run on the main thread, so launch has to resume there.
         order.value = getInvoiceApi().getOrder()
     }

@@ -8,7 +8,7 @@ open class InvoiceTitleViewModel : BaseViewModel() {
 
     val title = MutableLiveData<Title>()
 
-    fun getTitle() = launch {
+    fun loadTitle() = launch {
         // LiveData setValue asserts the main thread; this assignment relies on launch resuming
         // there.
         title.value = getInvoiceApi().getTitle()

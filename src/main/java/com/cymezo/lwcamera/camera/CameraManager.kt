@@ -25,8 +25,8 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import com.blankj.utilcode.util.g0
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
 import com.cymezo.lwcamera.config.AppConfig
 import java.io.File
 import java.util.concurrent.ExecutorService
@@ -36,7 +36,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 /**
- * Holds a PreviewView and lifecycle owner, hence the lint suppression; start() must run before any
+ * Holds a PreviewView and lifecycle owner, hence the lint suppression; startPreview() must run before any
  * other method, since those fields are lateinit.
  */
 @SuppressLint("StaticFieldLeak")
@@ -118,26 +118,26 @@ class CameraManager {
 
             // Preview
             preview = Preview.Builder()
-                    .j(screenAspectRatio)
-                    .m(rotation)
+                    .setTargetAspectRatio(screenAspectRatio)
+                    .setTargetRotation(rotation)
                     .build()
 
             // ImageCapture
             imageCapture = ImageCapture.Builder()
-                    .A(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
-                    .m(rotation)
-                    .e(Size(1440, 2560))
-                    .G(flashMode)
+                    .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+                    .setTargetRotation(rotation)
+                    .setTargetResolution(Size(1440, 2560))
+                    .setFlashMode(flashMode)
                     .build()
 
             // ImageAnalysis
             imageAnalysis = ImageAnalysis.Builder()
-                    .j(screenAspectRatio)
-                    .m(rotation)
+                    .setTargetAspectRatio(screenAspectRatio)
+                    .setTargetRotation(rotation)
                     .build()
 
             // Must unbind the use-cases before rebinding them
-            cameraProvider.b()
+            cameraProvider.unbindAll()
 
             try {
                 // A variable number of use-cases can be passed here -
@@ -173,10 +173,10 @@ class CameraManager {
         // reapplied on the next bind.
         if (flashMode == ImageCapture.FLASH_MODE_OFF) {
             flashMode = ImageCapture.FLASH_MODE_AUTO
-            ic?.x0(ImageCapture.FLASH_MODE_AUTO)
+            ic?.setFlashMode(ImageCapture.FLASH_MODE_AUTO)
         } else {
             flashMode = ImageCapture.FLASH_MODE_OFF
-            ic?.x0(ImageCapture.FLASH_MODE_OFF)
+            ic?.setFlashMode(ImageCapture.FLASH_MODE_OFF)
         }
 
     }
@@ -188,13 +188,13 @@ class CameraManager {
         val photoFile = File(
                 AppConfig.getPhotoDir(),
                 System.currentTimeMillis().toString() + extension)
-        z.m(photoFile)
-        g0.l(photoFile.path)
+        FileUtils.createOrExistsFile(photoFile)
+        LogUtils.d(photoFile.path)
 
         // Setup image capture metadata
         val metadata = ImageCapture.Metadata().apply {
             // Mirror image when using the front camera
-            f(lensFacing == CameraSelector.LENS_FACING_FRONT)
+            isReversedHorizontal = lensFacing == CameraSelector.LENS_FACING_FRONT
         }
 
         // Create output options object which contains file + metadata
@@ -207,11 +207,11 @@ class CameraManager {
     }
 
     fun shutdown() {
-        // Not reversible; start() creates a fresh executor.
+        // Not reversible; startPreview() creates a fresh executor.
         cameraExecutor.shutdown()
     }
 
-    fun start(context: LifecycleOwner, viewFinder: PreviewView) {
+    fun startPreview(context: LifecycleOwner, viewFinder: PreviewView) {
         this.context = context
         this.viewFinder = viewFinder
         // A new single-thread executor per start, so captures save one at a time.
@@ -239,7 +239,7 @@ class CameraManager {
 
                 val meteringPoint = factoryCameraInfo.createPoint(event!!.x, event!!.y)
 
-                g0.l("x:" + event!!.x + ",y:" + event!!.y)
+                LogUtils.d("x:" + event!!.x + ",y:" + event!!.y)
 
                 val funcAction = FocusMeteringAction.Builder(meteringPoint).build()
 

@@ -1,7 +1,7 @@
 package com.cymezo.lwcamera.http
 
 import com.blankj.utilcode.util.SPStaticUtils
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.LogUtils
 import com.cymezo.lwcamera.config.AppConfig
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -46,20 +46,21 @@ import java.util.concurrent.TimeUnit
      * All clients are built eagerly when the single instance is first created.
      */
     init {
-        g0.l("http init")
+        LogUtils.d("http init")
         initRetrofit()
     }
 
     private fun initRetrofit() {
+        val baseUrl = System.getProperty("backend.url", "https://api.backend.example/api/V2/")
         retrofit = Retrofit.Builder()
-            .baseUrl("https://api.backend.example/api/V2/")
+            .baseUrl(baseUrl)
             .client(buildClient())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
         retrofitOSS = Retrofit.Builder()
-            .baseUrl("https://api.backend.example/api/V2/")
+            .baseUrl(baseUrl)
             .client(buildOssClient())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -67,7 +68,7 @@ import java.util.concurrent.TimeUnit
 
         // No RxJava call adapter on this one
         retrofitnew = Retrofit.Builder()
-            .baseUrl("https://api.backend.example/api/V2/")
+            .baseUrl(baseUrl)
             .client(buildClient())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -75,12 +76,12 @@ import java.util.concurrent.TimeUnit
 
     private fun buildClient(): OkHttpClient {
         return OkHttpClient().newBuilder()
-            .c(AuthHeaderInterceptor())
-            .k(timeoutMillis, TimeUnit.MILLISECONDS)
-            .h0(timeoutMillis, TimeUnit.MILLISECONDS)
-            .O0(timeoutMillis, TimeUnit.MILLISECONDS)
-            .j0(false)
-            .c(loggingInterceptor)
+            .addInterceptor(AuthHeaderInterceptor())
+            .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .retryOnConnectionFailure(false)
+            .addInterceptor(loggingInterceptor)
             .build()
     }
 
@@ -89,11 +90,11 @@ import java.util.concurrent.TimeUnit
      */
     private fun buildOssClient(): OkHttpClient {
         return OkHttpClient().newBuilder()
-            .k(timeoutMillis, TimeUnit.MILLISECONDS)
-            .h0(timeoutMillis, TimeUnit.MILLISECONDS)
-            .O0(timeoutMillis, TimeUnit.MILLISECONDS)
-            .j0(false)
-            .c(loggingInterceptor)
+            .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .retryOnConnectionFailure(false)
+            .addInterceptor(loggingInterceptor)
             .build()
     }
 
@@ -122,13 +123,13 @@ import java.util.concurrent.TimeUnit
                 AppConfig.userKey = SPStaticUtils.getString("userKey")
             }
             val request = chain.request().newBuilder()
-                .a("App-Key", "YOUR_APP_KEY")
-                .a("Client-Type", "yyb")
-                .a("User-Key", AppConfig.userKey)
-                .a("Software-Version", "1.5.2")
-                .a("Content-Type", "application/json")
-                .a("Accept", "application/json")
-                .a("Connection", "close")
+                .addHeader("App-Key", "YOUR_APP_KEY")
+                .addHeader("Client-Type", "yyb")
+                .addHeader("User-Key", AppConfig.userKey)
+                .addHeader("Software-Version", "1.5.2")
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Accept", "application/json")
+                .addHeader("Connection", "close")
                 .build()
             return chain.proceed(request)
         }

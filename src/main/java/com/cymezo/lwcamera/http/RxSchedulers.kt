@@ -4,7 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.z
+import io.reactivex.Observable
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
@@ -38,15 +38,15 @@ fun getSingleThreadExecutor(): Executor {
 }
 
 // Subscribes on the given executor and delivers results on the main thread
-fun <T> z<T>.schedule(executor: Executor): z<T> {
+fun <T> Observable<T>.schedule(executor: Executor): Observable<T> {
     return this.subscribeOn(Schedulers.from(executor)).observeOn(AndroidSchedulers.mainThread())
 }
 
 
-fun <T> z<T>.subscribeOnNextConsumer(executor: Executor, consumer: Consumer<T>): Disposable =
+fun <T> Observable<T>.subscribeOnNextConsumer(executor: Executor, consumer: Consumer<T>): Disposable =
     schedule(executor).subscribe(consumer)
 
-fun <T> z<T>.subscribeOnNextConsumerAndErrorConsumer(
+fun <T> Observable<T>.subscribeOnNextConsumerAndErrorConsumer(
     executor: Executor,
     next: Consumer<T>,
     error: Consumer<Throwable>

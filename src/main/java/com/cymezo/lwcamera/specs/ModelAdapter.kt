@@ -22,7 +22,7 @@ class ModelAdapter : BaseQuickAdapter<ModelsResponse.ModelGroup.Model, BaseViewH
 
         Glide.with(context)
             .load(item.model_url)
-            .y0(img.drawable)
+            .placeholder(img.drawable)
             .into(img)
 
         if (holder.adapterPosition == selectedPosition) {

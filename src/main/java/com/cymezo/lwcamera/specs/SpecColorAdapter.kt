@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.ImageView
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.z0
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cymezo.ChangkuanPhoto.R
@@ -31,10 +31,10 @@ class SpecColorAdapter : BaseQuickAdapter<SpecColorBean, BaseViewHolder>(R.layou
 
             if (bean.start_color == 0xFFFFFF && bean.enc_color == 0xFFFFFF) {
                 // 白色底色时加浅色边框
-                filledBitmap = ImageUtils.b(filledBitmap, z0.b(1.5f), Color.parseColor("#EDF1EF"))
+                filledBitmap = ImageUtils.addCircleBorder(filledBitmap, SizeUtils.dp2px(1.5f).toFloat(), Color.parseColor("#EDF1EF"))
             }
 
-            filledBitmap = ImageUtils.R0(filledBitmap)
+            filledBitmap = ImageUtils.toRound(filledBitmap)
 
             view.setImageBitmap(filledBitmap)
         }

@@ -14,7 +14,7 @@ class SpecsGroupAdapter : BaseQuickAdapter<SpecsGroupResponse.SpecsGroup, BaseVi
         val img_specs = holder.getView<ImageView>(R.id.itemSpecsGroupImage)
         // Loads with the application context, so the request is not tied to the hosting screen's
         // lifecycle.
-        Glide.with(CKApplication.getInstance())
+        Glide.with(CKApplication.getAppContext())
                 .load(item.group_pic_url)
                 .into(img_specs)
     }

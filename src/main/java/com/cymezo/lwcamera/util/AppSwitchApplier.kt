@@ -1,6 +1,6 @@
 package com.cymezo.lwcamera.util
 
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.LogUtils
 import com.cymezo.lwcamera.config.AppConfig
 import com.cymezo.lwcamera.model.bean.apiV2.AppSwitchBean
 
@@ -30,7 +30,7 @@ object AppSwitchApplier {
         // When home_pop is false, nothing here resets the saved flag, title or message, so an
         // earlier pop setting is kept.
         if (appSwitchBean.home_pop) {
-            g0.l("首页弹窗开启")
+            LogUtils.d("首页弹窗开启")
             AppConfig.saveHomePop(appSwitchBean.home_pop)
             // A true home_pop requires home_message with a non-null title and message; otherwise a
             // NullPointerException escapes apply.

@@ -1,7 +1,7 @@
 package com.cymezo.lwcamera.util
 
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.t0
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.cymezo.lwcamera.model.bean.apiV2.Coupon
 import com.cymezo.lwcamera.model.bean.apiV2.PromoCodeListResponBean
 
@@ -12,6 +12,7 @@ object CouponManager {
 
     const val TYPE_ALL = 0
     const val TYPE_EXPIRED = 1
+    val instance get() = this
 
     /**
      * 获取优惠券。
@@ -23,9 +24,9 @@ object CouponManager {
         // A missing cache, a parse error, or a null result in the expired branch all fall through
         // to null.
         try {
-            // 从t0中获取存储的优惠券信息JSON字符串，并转换为PromoCodeListResponBean对象
+            // 从SPStaticUtils中获取存储的优惠券信息JSON字符串，并转换为PromoCodeListResponBean对象
             val couponList: PromoCodeListResponBean =
-                c0.h(t0.z("promoCodeJson"), PromoCodeListResponBean::class.java)
+                GsonUtils.fromJson(SPStaticUtils.getString("promoCodeJson"), PromoCodeListResponBean::class.java)
             // 如果请求所有优惠券
             if (type == TYPE_ALL) {
                 // This may be null when the cached bean has no result list.
@@ -89,7 +90,7 @@ object CouponManager {
         try {
             // 从缓存中获取优惠券信息
             val couponList: PromoCodeListResponBean =
-                c0.h(t0.z("promoCodeJson"), PromoCodeListResponBean::class.java)
+                GsonUtils.fromJson(SPStaticUtils.getString("promoCodeJson"), PromoCodeListResponBean::class.java)
             // 使用迭代器移除指定的优惠券，避免并发修改异常
             val iterator = couponList.result!!.iterator()
             while (iterator.hasNext()) {
@@ -99,7 +100,7 @@ object CouponManager {
                 }
             }
             // 将更新后的优惠券信息重新存入缓存
-            t0.T("promoCodeJson", c0.v(couponList))
+            SPStaticUtils.put("promoCodeJson", GsonUtils.toJson(couponList))
         } catch (e: Exception) {
             // 打印异常信息
             e.printStackTrace()

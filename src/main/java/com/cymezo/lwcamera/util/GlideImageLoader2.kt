@@ -42,7 +42,7 @@ class GlideImageLoader2 : UnicornImageLoader {
         Glide.with(appContext)
             .asBitmap()
             .load(uri)
-            .l1(GlideLoadListener(listener))
+            .listener(GlideLoadListener(listener))
             .into(BitmapTarget(listener, targetWidth, targetHeight))
     }
 

@@ -2,7 +2,7 @@ package com.cymezo.lwcamera.util;
 
 import android.graphics.Bitmap;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 

@@ -10,21 +10,21 @@ object PermissionHelper {
     /**
      * context must be an AppCompatActivity; any other Context fails the cast below.
      */
-    fun showCameraRequestDialog(context: Context, shouldRequest: PermissionUtils.c_2.a) {
+    fun showCameraRequestDialog(context: Context, shouldRequest: PermissionUtils.OnRationaleListener.ShouldRequest) {
         val dialog = CommonDialog.newInstance("开启摄像头权限", "需要使用相机权限用来拍摄证件照的照片", "不同意", "同意")
         dialog.listener = PermissionRequestCallback(shouldRequest)
         // Each dialog has its own tag, so the two prompts stay distinct in the fragment manager.
         dialog.show((context as AppCompatActivity).supportFragmentManager, "permissionDialog1")
     }
 
-    class PermissionRequestCallback(private val shouldRequest: PermissionUtils.c_2.a) : CommonDialog.CommonDialogListener {
+    class PermissionRequestCallback(private val shouldRequest: PermissionUtils.OnRationaleListener.ShouldRequest) : CommonDialog.CommonDialogListener {
 
         override fun onPositive() {
-            shouldRequest.a(true)
+            shouldRequest.again(true)
         }
 
         override fun onNegative() {
-            shouldRequest.a(false)
+            shouldRequest.again(false)
         }
     }
 
@@ -46,7 +46,7 @@ object PermissionHelper {
         override fun onNegative() {}
 
         override fun onPositive() {
-            PermissionUtils.y()
+            PermissionUtils.launchAppDetailsSettings()
         }
     }
 }

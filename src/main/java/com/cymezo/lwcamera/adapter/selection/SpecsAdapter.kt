@@ -1,7 +1,7 @@
 package com.cymezo.lwcamera.adapter.selection
 
 import android.widget.ImageView
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cymezo.ChangkuanPhoto.R
@@ -21,7 +21,7 @@ class SpecsAdapter : BaseQuickAdapter<BodySpecsResponse.BodySpecs, BaseViewHolde
         // Example: px_size [295, 413] and mm_size [25, 35] give "295  x  413 px | 25  x  35 mm".
         holder.setText(R.id.specsSizeTv, item.px_size?.get(0).toString() + "  x  " + item.px_size?.get(1).toString() + " px | " + item.mm_size?.get(0).toString() + "  x  " + item.mm_size?.get(1).toString() + " mm")
 
-        g0.l(selectedPosition)
+        LogUtils.d(selectedPosition)
         // The selected row gets the selected icon, every other row the more-info icon.
         if(holder.adapterPosition == selectedPosition) {
             holder.setImageResource(R.id.specsRightImg, R.mipmap.specs_selected)
@@ -34,7 +34,7 @@ class SpecsAdapter : BaseQuickAdapter<BodySpecsResponse.BodySpecs, BaseViewHolde
      * The old and the new row are both re-bound, so only one row shows the selected icon.
      */
     fun setSelectedPosition(position: Int) {
-        g0.l(position)
+        LogUtils.d(position)
         val lastCheckedPosition = selectedPosition
         selectedPosition = position
         notifyItemChanged(lastCheckedPosition)

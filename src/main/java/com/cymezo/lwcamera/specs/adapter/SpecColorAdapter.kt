@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.z0
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cymezo.ChangkuanPhoto.R
@@ -95,7 +95,7 @@ private class SolidColorTask(val imageCanvas: ImageView, val bean: SpecColorBean
         val newBitmap =
             ColorBitmapUtils.tint(imageBitmap, bean)
         // 纯色背景
-        val finalBitmap = ImageUtils.R0(newBitmap)
+        val finalBitmap = ImageUtils.toRound(newBitmap)
         imageCanvas.setImageBitmap(finalBitmap)
     }
 
@@ -111,9 +111,9 @@ private class BorderColorTask(val imageCanvas: ImageView, val bean: SpecColorBea
         val newBitmap =
             ColorBitmapUtils.tint(imageBitmap, bean)
         // 小圆圈 加边框
-        val finalBitmap = ImageUtils.b(newBitmap, z0.b(6F), Color.parseColor("#F5F7FA"))
+        val finalBitmap = ImageUtils.addCircleBorder(newBitmap, SizeUtils.dp2px(6F).toFloat(), Color.parseColor("#F5F7FA"))
         val borderBitmap = ImageUtils
-            .R0(ImageUtils.b(finalBitmap, z0.b(1.5F), ColorBitmapUtils.toColor(bean.start_color!!)))
+            .toRound(ImageUtils.addCircleBorder(finalBitmap, SizeUtils.dp2px(1.5F).toFloat(), ColorBitmapUtils.toColor(bean.start_color!!)))
         imageCanvas.setImageBitmap(borderBitmap)
     }
 

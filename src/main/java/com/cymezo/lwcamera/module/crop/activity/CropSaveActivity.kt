@@ -6,10 +6,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.a
-import com.blankj.utilcode.util.e1
-import com.blankj.utilcode.util.z
-import com.bumptech.glide.b
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.base.BaseCkActivity
 import com.cymezo.lwcamera.crop.view.CropView
@@ -57,8 +57,9 @@ class CropSaveActivity : BaseCkActivity<CropView, CropSavePresenter>(), CropView
         }
 
         reChooseBtn.onClick {
-            a.t(CropPhotoActivity::class.java, false)
+            ActivityUtils.finishActivity(CropPhotoActivity::class.java, false)
             startActivity<CropPhotoActivity>()
+            finish()
         }
 
         saveBtn.onClick {
@@ -67,7 +68,7 @@ class CropSaveActivity : BaseCkActivity<CropView, CropSavePresenter>(), CropView
     }
 
     private fun save() {
-        // Both onError and onGenerateCropOrderSuccess dismiss this dialog.
+        // Both onError and showCropResult dismiss this dialog.
         showProductionDialog("证件照制作中")
 
         val bitmap = BitmapFactory.decodeFile(mCropPath)
@@ -75,7 +76,7 @@ class CropSaveActivity : BaseCkActivity<CropView, CropSavePresenter>(), CropView
         // kept.
         val bitmapToSend = Bitmap.createScaledBitmap(bitmap, mCropInfo.pxWidth, mCropInfo.pxHeight, true)
 
-        mvpPresenter?.getUploadAddress(ImageUtils.l(bitmapToSend), mCropInfo)
+        mvpPresenter?.getUploadAddress(ImageUtils.bitmap2Bytes(bitmapToSend), mCropInfo)
     }
 
     @SuppressLint("SetTextI18n")
@@ -83,10 +84,10 @@ class CropSaveActivity : BaseCkActivity<CropView, CropSavePresenter>(), CropView
         // This must run before the preview and spec text, which read mCropPath and mCropInfo.
         initArguments()
 
-        b.G(this).t(mCropPath)
-                .y(R.mipmap.order_default_img)
-                .x0(R.mipmap.order_default_img)
-                .j1(cropPreviewImg)
+        Glide.with(this).load(mCropPath)
+                .error(R.mipmap.order_default_img)
+                .placeholder(R.mipmap.order_default_img)
+                .into(cropPreviewImg)
 
         val specSize = "${mCropInfo.pxWidth} x ${mCropInfo.pxHeight}px"
         val minSize = mCropInfo.fileMin
@@ -109,10 +110,10 @@ class CropSaveActivity : BaseCkActivity<CropView, CropSavePresenter>(), CropView
 
     override fun onError(message: String) {
         dismissPopup()
-        e1.I(message)
+        ToastUtils.showShort(message)
     }
 
-    override fun onGenerateCropOrderSuccess(bean: CropBean?) {
+    override fun showCropResult(bean: CropBean?) {
         dismissPopup()
 
         // Both fee and order_id must be present, or this line throws.
@@ -121,7 +122,7 @@ class CropSaveActivity : BaseCkActivity<CropView, CropSavePresenter>(), CropView
 
     override fun onDestroy() {
         //Delete cropPath file
-        z.p(mCropPath)
+        FileUtils.delete(mCropPath)
 
         super.onDestroy()
     }

@@ -11,7 +11,7 @@ import com.cymezo.lwcamera.config.CountClick
 import com.cymezo.lwcamera.model.bean.apiV2.Coupon
 import com.cymezo.lwcamera.model.eventbus.CouponSelectMessageEvent
 import com.cymezo.lwcamera.module.home.adapter.CouponAdapter
-import com.cymezo.lwcamera.module.home.mvp.presenter.CouponPresenter
+import com.cymezo.lwcamera.module.home.mvp.presenter.AltViewPresenter
 import com.cymezo.lwcamera.module.home.mvp.view.RetryView
 import com.cymezo.lwcamera.module.shoot.activity.NewCameraXActivity
 import com.cymezo.lwcamera.module.shoot.view.StatusView
@@ -21,14 +21,14 @@ import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
-class CouponActivity : BaseCkActivity<RetryView, CouponPresenter>(), RetryView {
+class CouponActivity : BaseCkActivity<RetryView, AltViewPresenter>(), RetryView {
 
     var mType = ""
 
     var mPrice = 0
 
-    override fun createPresenter(): CouponPresenter {
-        return CouponPresenter()
+    override fun createPresenter(): AltViewPresenter {
+        return AltViewPresenter()
     }
 
     override fun getContentViewLayoutID(): Int = R.layout.coupon_activity_layout
@@ -43,7 +43,7 @@ class CouponActivity : BaseCkActivity<RetryView, CouponPresenter>(), RetryView {
         } else {
             statusView.setStatusType(5)
         }
-        mAdapter.setNewData(coupons)
+        mAdapter.setList(coupons)
     }
 
     override fun initView() {
@@ -53,8 +53,8 @@ class CouponActivity : BaseCkActivity<RetryView, CouponPresenter>(), RetryView {
         mPrice = intent.getIntExtra("price",0)
         setTitleText("优惠卷")
         mAdapter = CouponAdapter()
-        mAdapter.setFilterType(CouponAdapter.selectType)
-        mAdapter.setSelectedIndex(mPrice)
+        mAdapter.filterType = CouponAdapter.getUnusedTag()
+        mAdapter.selectedIndex = mPrice
         recyclerView.adapter = mAdapter
         statusView.setStatusType(2)
         statusView.setOnStatusBtnClickListener(object : StatusView.StatusBtnClickListener {

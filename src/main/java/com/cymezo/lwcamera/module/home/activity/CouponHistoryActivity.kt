@@ -7,16 +7,16 @@ import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.AppIds
 import com.cymezo.lwcamera.base.BaseCkActivity
 import com.cymezo.lwcamera.module.home.adapter.CouponAdapter
-import com.cymezo.lwcamera.module.home.mvp.presenter.CouponHistoryPresenter
+import com.cymezo.lwcamera.module.home.mvp.presenter.BindingViewPresenter
 import com.cymezo.lwcamera.module.home.mvp.view.NetworkErrorView
 import com.cymezo.lwcamera.module.shoot.view.StatusView
 import com.cymezo.lwcamera.util.CouponManager
 
-class CouponHistoryActivity : BaseCkActivity<NetworkErrorView, CouponHistoryPresenter>(), NetworkErrorView {
+class CouponHistoryActivity : BaseCkActivity<NetworkErrorView, BindingViewPresenter>(), NetworkErrorView {
     override fun initEvent() {
     }
 
-    override fun createPresenter(): CouponHistoryPresenter = CouponHistoryPresenter()
+    override fun createPresenter(): BindingViewPresenter = BindingViewPresenter()
 
     override fun getContentViewLayoutID(): Int = R.layout.coupon_history_activity_layout
 
@@ -33,7 +33,7 @@ class CouponHistoryActivity : BaseCkActivity<NetworkErrorView, CouponHistoryPres
         }
 
         // The list is passed on even when it is null or empty.
-        mAdapter.q1(historyData)
+        mAdapter.setList(historyData)
     }
 
     override fun initView() {
@@ -43,7 +43,7 @@ class CouponHistoryActivity : BaseCkActivity<NetworkErrorView, CouponHistoryPres
         findViewById<RecyclerView>(AppIds.Id.recyclerView).apply {
             adapter = mAdapter
         }
-        mAdapter.setFilterType(CouponAdapter.HISTORY)
+        mAdapter.filterType = CouponAdapter.getHistoryTag()
 
         findViewById<StatusView>(AppIds.Id.statusView).apply {
             setStatusType(2)

@@ -11,8 +11,9 @@ import android.text.TextWatcher
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.e1
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.LogUtils
+import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.base.BaseCkActivity
@@ -125,7 +126,7 @@ class FeedbackActivity : BaseCkActivity<ResourceView, FeedbackPresenter>(), Reso
         })
         jionWechatBtn.setOnClickListener {
 
-            // mUrl stays null until showQRCode delivers the result of getQRCode.
+            // mUrl stays null until showResources delivers the result of getQRCode.
             val contactDialog = ContactDialog.newInstance(mUrl)
             contactDialog.show(supportFragmentManager, "contactDialog")
         }
@@ -148,7 +149,7 @@ class FeedbackActivity : BaseCkActivity<ResourceView, FeedbackPresenter>(), Reso
     }
 
 
-    override fun clearData() {
+    override fun showLoadingDialog() {
         dismissPopup()
         feedback_content_et.setText("")
         feedback_contact_infor_et.setText("")
@@ -164,7 +165,7 @@ class FeedbackActivity : BaseCkActivity<ResourceView, FeedbackPresenter>(), Reso
     private fun initArguments() {
         mImagePath = intent.getStringExtra("imagePath")
         if (!mImagePath.isNullOrEmpty()) {
-            upPhotoList.add(ImageUtils.V(mImagePath))
+            upPhotoList.add(ImageUtils.getBitmap(mImagePath))
         }
     }
 
@@ -176,19 +177,19 @@ class FeedbackActivity : BaseCkActivity<ResourceView, FeedbackPresenter>(), Reso
         val phoneNumber = feedback_contact_infor_et.text.toString()
 
         if (TextUtils.isEmpty(content)) {
-            e1.I("请填写反馈内容，需大于10个字。")
+            ToastUtils.showShort("请填写反馈内容，需大于10个字。")
             return
         }
 
         // Exactly 10 characters passes; the button background alone does not block sending, so the
         // rule is checked again here.
         if (content.length < 10) {
-            e1.I("请填写反馈内容，需大于10个字。")
+            ToastUtils.showShort("请填写反馈内容，需大于10个字。")
             return
         }
 
         if (TextUtils.isEmpty(phoneNumber)) {
-            e1.I("请填写联系方式哦。")
+            ToastUtils.showShort("请填写联系方式哦。")
             return
         }
 
@@ -213,10 +214,10 @@ class FeedbackActivity : BaseCkActivity<ResourceView, FeedbackPresenter>(), Reso
 
     private fun album() {
         // The request code 3333 has to match the check in onActivityResult.
-        d.e.a.b.h(this, false, GlideImageLoader.getInstance())
-                .C(false)
-                .t(false)
-                .K(3333)
+        EasyPhotos.createAlbum(this, false, GlideImageLoader.getInstance())
+                .setPuzzleMenu(false)
+                .setCleanMenu(false)
+                .start(3333)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -231,12 +232,12 @@ class FeedbackActivity : BaseCkActivity<ResourceView, FeedbackPresenter>(), Reso
                 //防止用户选择的时候什么都不选
                 if (resultPhotos.size == 0) {
 
-                    e1.I(getString(R.string.camera_activity_null_data_photo))
+                    ToastUtils.showShort(getString(R.string.camera_activity_null_data_photo))
                     finish()
                     return
                 }
 
-                g0.o("resultPaths[0]: " + resultPhotos[0])
+                LogUtils.e("resultPaths[0]: " + resultPhotos[0])
                 // Only the first selected photo is compressed and added.
                 zipImage(resultPhotos[0].path)
             }
@@ -252,37 +253,37 @@ class FeedbackActivity : BaseCkActivity<ResourceView, FeedbackPresenter>(), Reso
 
 
         Luban.with(this)
-                .p(imagePath)
-                .l(5)
+                .load(imagePath)
+                .ignoreBy(5)
                 //缓存压缩图片路径
-                .w(AppConfig.getCompressDir())
+                .setTargetDir(AppConfig.getCompressDir())
                 .filter(NotGifFilter)
                 .setCompressListener(object : OnCompressListener {
                     override fun onError(e: Throwable) {
-                        g0.l("压缩图片异常")
+                        LogUtils.d("压缩图片异常")
                     }
 
                     override fun onStart() {
-                        g0.l("开始压缩图片")
+                        LogUtils.d("开始压缩图片")
                     }
 
                     override fun onSuccess(mFile: File) {
                         addPicture(mFile)
                     }
-                }).m()
+                }).launch()
     }
 
     /**
      * 压缩图片完成之后，显示照片
      */
     private fun addPicture(mFile: File) {
-        g0.l("压缩图片完成")
+        LogUtils.d("压缩图片完成")
         val file = File(mFile.absolutePath)
         // Integer division gives whole kilobytes, e.g. 2047 bytes logs as 1.
         val size = (file.length() / 1024).toInt()
         val bitmap = BitmapFactory.decodeFile(mFile.absolutePath)
 
-        g0.l("压缩后图片大小 和像素 ：：：" + size + ":::::" +
+        LogUtils.d("压缩后图片大小 和像素 ：：：" + size + ":::::" +
                 bitmap.width + "PX::::::" + bitmap.height + "PX")
 
         FileUtils.ImageSaver.saveImage(this, mFile)
@@ -294,19 +295,19 @@ class FeedbackActivity : BaseCkActivity<ResourceView, FeedbackPresenter>(), Reso
             upPhotoList.clear()
             upPhotoList.add(addPhoto)
         } else {
-            g0.l("upPhotoList.size=${upPhotoList.size}")
+            LogUtils.d("upPhotoList.size=${upPhotoList.size}")
             upPhotoList.run {
                 removeAt(upPhotoList.size - 1)
                 add(bitmap)
                 add(addPhoto)
             }
-            g0.l("upPhotoList.size=${upPhotoList.size}")
+            LogUtils.d("upPhotoList.size=${upPhotoList.size}")
         }
 
         photoAdapter!!.notifyDataSetChanged()
     }
 
-    override fun showQRCode(it: ResourceRespond) {
+    override fun showResources(it: ResourceRespond) {
         mUrl = it.url
     }
 

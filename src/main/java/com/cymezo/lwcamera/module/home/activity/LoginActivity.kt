@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.e1
+import com.blankj.utilcode.util.ToastUtils
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.base.BaseCkActivity
 import com.cymezo.lwcamera.config.CountClick
@@ -41,7 +41,7 @@ class LoginActivity : BaseCkActivity<LoadingView, LoginPresenter>(), LoadingView
                 mvpPresenter?.loginQQ()
                 trackActivity(CountClick.LoginQQ.value)
             } else {
-                e1.I("请同意隐私协议和用户协议后再登录！")
+                ToastUtils.showShort("请同意隐私协议和用户协议后再登录！")
             }
         }
         wechatLoginLayout.onClick {
@@ -49,7 +49,7 @@ class LoginActivity : BaseCkActivity<LoadingView, LoginPresenter>(), LoadingView
                 mvpPresenter?.loginWechat()
                 trackActivity(CountClick.LoginWeixin.value)
             } else {
-                e1.I("请同意隐私协议和用户协议后再登录！")
+                ToastUtils.showShort("请同意隐私协议和用户协议后再登录！")
             }
         }
         touristLoginLayout.onClick {
@@ -57,9 +57,9 @@ class LoginActivity : BaseCkActivity<LoadingView, LoginPresenter>(), LoadingView
             finish()
         }
 
-        SpanUtils.b0(privacyTv)
-            .a("我已阅读并同意").a("《用户协议》").y(userProtocolClickListener)
-            .a("和").a("《隐私政策》").y(privacyProtocolClickListener).p()
+        SpanUtils.with(privacyTv)
+            .append("我已阅读并同意").append("《用户协议》").setClickSpan(userProtocolClickListener)
+            .append("和").append("《隐私政策》").setClickSpan(privacyProtocolClickListener).create()
         isAgreeImg.setOnClickListener {
             mIsAgree = !mIsAgree
             if (mIsAgree) {
@@ -80,7 +80,7 @@ class LoginActivity : BaseCkActivity<LoadingView, LoginPresenter>(), LoadingView
 
     private val privacyProtocolClickListener = object : ClickableSpan() {
         override fun onClick(widget: View) {
-            WebPageActivity.start(this@LoginActivity, "file:////android_asset/web_privacy/PRIVACY_URL.html")
+            WebPageActivity.start(this@LoginActivity, "file:///android_asset/web_privacy/PRIVACY_URL.html")
         }
 
         override fun updateDrawState(ds: TextPaint) {
@@ -91,7 +91,7 @@ class LoginActivity : BaseCkActivity<LoadingView, LoginPresenter>(), LoadingView
 
     private val userProtocolClickListener = object : ClickableSpan() {
         override fun onClick(widget: View) {
-            WebPageActivity.start(this@LoginActivity, "file:////android_asset/web_user_protocol/USER_PROTOCOL.html")
+            WebPageActivity.start(this@LoginActivity, "file:///android_asset/web_user_protocol/USER_PROTOCOL.html")
         }
 
         override fun updateDrawState(ds: TextPaint) {
@@ -116,7 +116,7 @@ class LoginActivity : BaseCkActivity<LoadingView, LoginPresenter>(), LoadingView
     /**
      * Dismisses the loading dialog shown by the WeChat receiver before closing.
      */
-    override fun loginSuccess()  {
+    override fun showLoading()  {
         dismissPopup()
         finish()
     }
@@ -149,7 +149,7 @@ class LoginActivity : BaseCkActivity<LoadingView, LoginPresenter>(), LoadingView
 
     /**
      * Handles the local "actionLogin" broadcast. It shows the loading dialog first, then hands the
-     * result to the presenter. loginSuccess or onError must close that dialog.
+     * result to the presenter. showLoading or onError must close that dialog.
      */
     private inner class WechatLoginReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

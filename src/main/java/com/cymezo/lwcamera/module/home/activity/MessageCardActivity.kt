@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.SizeUtils
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.base.BaseCkActivity
 import com.cymezo.lwcamera.module.home.adapter.MessageCardAdapter
@@ -72,7 +72,7 @@ class MessageCardActivity : BaseCkActivity<StringListView, MessageCardPresenter>
         // ViewPager2 keeps its pages in this first child; side padding with clipToPadding off lets
         // the neighbouring cards show at both edges.
         val recyclerView: RecyclerView = viewPager.getChildAt(0) as RecyclerView
-        val padding: Int = t.w(20f)
+        val padding: Int = SizeUtils.dp2px(20f)
         recyclerView.setPadding(padding, 0, padding, 0)
         recyclerView.clipToPadding = false
         statusView.setStatusType(2)
@@ -93,7 +93,7 @@ class MessageCardActivity : BaseCkActivity<StringListView, MessageCardPresenter>
     }
 
     override fun showCardList(cards: List<String>) {
-        mAdapter.setNewData(cards)
+        mAdapter.setList(cards)
         // With no cards the bottom bar is hidden, so share and download cannot be used.
         if (cards.isEmpty()) {
             statusView.setStatusType(1)

@@ -3,12 +3,11 @@ package com.cymezo.lwcamera.module.home.adapter
 import android.annotation.SuppressLint
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.d1
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.model.bean.apiV2.Coupon
-import org.jetbrains.anko.j0
 
 class CouponAdapter : BaseQuickAdapter<Coupon, BaseViewHolder>(R.layout.item_coupon_layout, null) {
     // unusedTag shows the coupons as usable, any other tag greys them out
@@ -27,26 +26,26 @@ class CouponAdapter : BaseQuickAdapter<Coupon, BaseViewHolder>(R.layout.item_cou
         amountTv.text = (item.coupon_amount / 100).toString()
         typeTv.text = item.coupon_name
         // expired_time is multiplied by 1000 before the call; for example, 90 becomes 90000.
-        validityTimeTv.text = "有效期至：${d1.Q0((item.expired_time * 1000).toLong(), "yyyy-MM-dd")}"
+        validityTimeTv.text = "有效期至：${TimeUtils.millis2String(item.expired_time * 1000, "yyyy-MM-dd")}"
         couponNoteTv.text = item.additional_parameters?.coupon_note
         // Any value other than unusedTag, historyTag included, takes the greyed-out branch and
         // disables goUseTv.
         if (filterType == unusedTag){
-            j0.b0(amountTv, ContextCompat.getColor(context, R.color.priceColor))
-            j0.b0(yuanTv, ContextCompat.getColor(context, R.color.priceColor))
-            j0.b0(typeTv, ContextCompat.getColor(context, R.color.normalTextColor))
+            amountTv.setTextColor(ContextCompat.getColor(context, R.color.priceColor))
+            yuanTv.setTextColor(ContextCompat.getColor(context, R.color.priceColor))
+            typeTv.setTextColor(ContextCompat.getColor(context, R.color.normalTextColor))
             goUseTv.background = ContextCompat.getDrawable(context, R.drawable.bg_corner_pricered_16dp)
             goUseTv.text = "去使用"
             goUseTv.isEnabled = true
-            j0.b0(couponNoteTv, ContextCompat.getColor(context, R.color.normalLightTextColor))
+            couponNoteTv.setTextColor(ContextCompat.getColor(context, R.color.normalLightTextColor))
         }else{
-            j0.b0(amountTv, ContextCompat.getColor(context, R.color.normalLightTextColor))
-            j0.b0(yuanTv, ContextCompat.getColor(context, R.color.normalLightTextColor))
-            j0.b0(typeTv, ContextCompat.getColor(context, R.color.normalLightTextColor))
+            amountTv.setTextColor(ContextCompat.getColor(context, R.color.normalLightTextColor))
+            yuanTv.setTextColor(ContextCompat.getColor(context, R.color.normalLightTextColor))
+            typeTv.setTextColor(ContextCompat.getColor(context, R.color.normalLightTextColor))
             goUseTv.background = ContextCompat.getDrawable(context, R.drawable.bg_corner_pricered_disable_16dp)
             goUseTv.text = "不可用"
             goUseTv.isEnabled = false
-            j0.b0(couponNoteTv, ContextCompat.getColor(context, R.color.normalLightTextColor))
+            couponNoteTv.setTextColor(ContextCompat.getColor(context, R.color.normalLightTextColor))
         }
     }
 

@@ -1,9 +1,9 @@
 package com.cymezo.lwcamera.module.home.adapter
 
 import android.widget.ImageView
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.b0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -19,9 +19,9 @@ class MessageCardAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ite
         Glide.with(context)
             .load(item)
             .apply(
-                RequestOptions.bitmapTransform(b0(t.w(20f)))
+                RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(20f)))
             )
-            .y(R.mipmap.edit_download_fail)
+            .error(R.mipmap.edit_download_fail)
             .into(imageView)
     }
 }

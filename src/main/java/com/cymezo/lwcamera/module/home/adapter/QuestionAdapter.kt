@@ -9,14 +9,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.model.bean.apiV2.ProblemBean
 
-class QuestionAdapter(data: MutableList<ProblemBean.ProblemItem>) :
-    BaseQuickAdapter<ProblemBean.ProblemItem, BaseViewHolder>(R.layout.item_question, data) {
+class QuestionAdapter(data: MutableList<ProblemBean.Problem>) :
+    BaseQuickAdapter<ProblemBean.Problem, BaseViewHolder>(R.layout.item_question, data) {
 
     /**
      * The expanded state is read from the view's own visibility, not kept on the item, so each tap
      * flips whatever the row currently shows.
      */
-    override fun convert(helper: BaseViewHolder, item: ProblemBean.ProblemItem) {
+    override fun convert(helper: BaseViewHolder, item: ProblemBean.Problem) {
         val llQuestionTitle: LinearLayout = helper.getView(R.id.ll_question_title)
         val tvQuestionContent: TextView = helper.getView(R.id.tv_question_message)
         val ivQuestionMore: ImageView = helper.getView(R.id.iv_question_more)

@@ -2,7 +2,7 @@ package com.cymezo.lwcamera.module.home.adapter
 
 import android.annotation.SuppressLint
 import android.widget.TextView
-import com.blankj.utilcode.util.d1
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cymezo.ChangkuanPhoto.R
@@ -20,7 +20,7 @@ class ReceiveCouponAdapter : BaseQuickAdapter<Coupon, BaseViewHolder>(R.layout.i
         amountTv.text = (item.coupon_amount / 100).toString()
         typeTv.text = item.coupon_name
         // expired_time is scaled by 1000 before the call, as in CouponAdapter.
-        validityTimeTv.text = "有效期至：${d1.Q0((item.expired_time * 1000).toLong(), "yyyy-MM-dd")}"
+        validityTimeTv.text = "有效期至：${TimeUtils.millis2String(item.expired_time * 1000, "yyyy-MM-dd")}"
         couponNoteTv.text = item.additional_parameters?.coupon_note
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.e1
+import com.blankj.utilcode.util.ToastUtils
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.baselib.dialog.AppDialog
 import com.cymezo.lwcamera.http.HttpFactory
@@ -69,7 +69,7 @@ class ContactDialog : AppDialog() {
             .map {
                 // execute() blocks, so this runs on the io scheduler set by subscribeOn. The file
                 // is named by the current time in milliseconds.
-                val call = HttpFactory.service().download(it)
+                val call = HttpFactory.service().downloadFile(it)
                 val response = call.execute()
                 val responseBody = response.body()
 
@@ -87,7 +87,7 @@ class ContactDialog : AppDialog() {
                 override fun onComplete() {
 
                     activity?.runOnUiThread {
-                        if (isSadeSuccess) e1.I("下载完成！") else e1.I("保存失败! 请稍候重试！")
+                        if (isSadeSuccess) ToastUtils.showShort("下载完成！") else ToastUtils.showShort("保存失败! 请稍候重试！")
                     }
 
                 }

@@ -1,12 +1,12 @@
 package com.cymezo.lwcamera.module.home.dialog
 
-import com.blankj.utilcode.util.e1
+import com.blankj.utilcode.util.ToastUtils
 
 /**
  * Shown from onSubscribe, before the download starts, via runOnUiThread.
  */
 internal object DownloadingToast : Runnable {
     override fun run() {
-        e1.I("正在下载...")
+        ToastUtils.showShort("正在下载...")
     }
 }

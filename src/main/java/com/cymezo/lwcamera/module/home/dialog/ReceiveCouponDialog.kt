@@ -3,13 +3,12 @@ package com.cymezo.lwcamera.module.home.dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import com.blankj.utilcode.util.e1
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.baselib.base.dialog
 import com.cymezo.lwcamera.module.common.dialog.CommonDialog
 import com.cymezo.lwcamera.model.bean.apiV2.Coupon
 import com.cymezo.lwcamera.module.home.activity.LoginActivity
-import com.cymezo.lwcamera.module.home.adapter.CouponReceiveAdapter
+import com.cymezo.lwcamera.module.home.adapter.ReceiveCouponAdapter
 import com.cymezo.lwcamera.module.home.mvp.presenter.ReceiveCouponPresenter
 import com.cymezo.lwcamera.module.home.mvp.view.LifecycleView
 import java.io.Serializable
@@ -49,7 +48,7 @@ class ReceiveCouponDialog : dialog<LifecycleView, ReceiveCouponPresenter>(), Lif
 
     private var mCoupons: List<Coupon>? = null
 
-    var mAdapter: CouponReceiveAdapter? = null
+    var mAdapter: ReceiveCouponAdapter? = null
 
     fun setOnReceiveClickListener(listener: onReceiveSuccessListener) {
         this.mListener = listener
@@ -58,16 +57,15 @@ class ReceiveCouponDialog : dialog<LifecycleView, ReceiveCouponPresenter>(), Lif
     override fun getContentViewLayoutID() = R.layout.dialog_receive_counpon_layout
 
     override fun initViewAndEvent(view: View) {
-        mAdapter = CouponReceiveAdapter()
+        mAdapter = ReceiveCouponAdapter()
 
         recyclerView.adapter = mAdapter
-        mAdapter!!.q1(mCoupons)
+        mAdapter!!.setList(mCoupons)
 
         closeImg.onClick { dismiss() }
 
         receiveBtn.onClick {
-            dismiss()
-            e1.I("领取成功！")
+            mvpPresenter?.loginInfo()
         }
 
     }

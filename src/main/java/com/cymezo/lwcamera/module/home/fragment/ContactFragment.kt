@@ -1,7 +1,8 @@
 package com.cymezo.lwcamera.module.home.fragment
 
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.n0
+import android.widget.Toast
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.PhoneUtils
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.baselib.base.BaseFragment
 import com.cymezo.lwcamera.config.AppConfig
@@ -9,7 +10,7 @@ import com.cymezo.lwcamera.model.bean.apiV2.PhoneNumberBean
 import com.cymezo.lwcamera.model.bean.apiV2.ProblemBean
 import com.cymezo.lwcamera.module.home.activity.FeedbackActivity
 import com.cymezo.lwcamera.module.home.activity.OnlineCustomerActivity
-import com.cymezo.lwcamera.module.home.adapter.ContactQuestionAdapter
+import com.cymezo.lwcamera.module.home.adapter.QuestionAdapter
 import com.cymezo.lwcamera.module.home.mvp.presenter.ContractPresenter
 import com.cymezo.lwcamera.module.home.mvp.view.PhoneProblemView
 
@@ -31,14 +32,14 @@ class ContactFragment : BaseFragment<PhoneProblemView, ContractPresenter>(), Pho
 
     }
 
-    override fun showQuestionList(listCache: ArrayList<ProblemBean.ProblemBean>) {
-        mAdapter.q1(listCache)
+    override fun showProblems(listCache: ArrayList<ProblemBean.Problem>) {
+        mAdapter.setList(listCache)
     }
     override fun getContentViewLayoutID(): Int = R.layout.fragment_contact
-    lateinit var mAdapter: ContactQuestionAdapter
+    lateinit var mAdapter: QuestionAdapter
     override fun initData() {
         // Both requests run independently. Their results come back through showPhoneNumber and
-        // showQuestionList.
+        // showProblems.
         mvpPresenter?.getPhoneNumber()
         mvpPresenter?.getQuestionData()
 
@@ -49,7 +50,7 @@ class ContactFragment : BaseFragment<PhoneProblemView, ContractPresenter>(), Pho
         contactCallLayout.onClick {
             // Reads the number that showPhoneNumber cached, so a tap before that response arrives
             // uses whatever AppConfig held before.
-            n0.b( AppConfig.getPhoneNumber())
+            PhoneUtils.dial( AppConfig.getPhoneNumber())
 
         }
         contactOnlineLayout.onClick {
@@ -63,16 +64,16 @@ class ContactFragment : BaseFragment<PhoneProblemView, ContractPresenter>(), Pho
 
     override fun initView() {
         //沉浸式
-        f_2.a(contact_top_Img)
-        val list = arrayListOf<ProblemBean.ProblemBean>()
+        BarUtils.addMarginTopEqualStatusBarHeight(contact_top_Img)
+        val list = arrayListOf<ProblemBean.Problem>()
         //常用问题的
-        mAdapter = ContactQuestionAdapter(list)
+        mAdapter = QuestionAdapter(list)
         questionRecyvlerview.adapter = mAdapter
 
     }
 
     override fun onError(message: String) {
-
+        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 
     override fun onDestroyView() {

@@ -1,43 +1,45 @@
 package com.cymezo.lwcamera.module.home.fragment
 
-import com.alibaba.android.arouter.launcher.ARouter
+import android.view.View
+import com.blankj.utilcode.util.ToastUtils
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.baselib.base.BaseFragment
 import com.cymezo.lwcamera.config.AppConfig
+import com.cymezo.lwcamera.model.bean.apiV2.LoginInfoBean
+import com.cymezo.lwcamera.model.bean.apiV2.SpecsGroupResponse
+import com.cymezo.lwcamera.model.bean.apiV2.SpecsResponse
+import com.cymezo.lwcamera.module.common.activity.WebPageActivity
+import com.cymezo.lwcamera.module.home.activity.FeedbackActivity
+import com.cymezo.lwcamera.module.home.adapter.HotSpecsAdapter
 import com.cymezo.lwcamera.module.home.dialog.ReceiveCouponDialog
 import com.cymezo.lwcamera.module.home.mvp.presenter.HomePresenter
 import com.cymezo.lwcamera.module.home.mvp.view.HomeView
+import com.cymezo.lwcamera.module.home.view.NormalBanner
+import com.cymezo.lwcamera.module.shoot.activity.NewCameraXActivity
+import com.cymezo.lwcamera.specs.SpecsGroupAdapter
+import com.cymezo.lwcamera.util.AppCache
+import com.cymezo.lwcamera.util.CouponManager
+import com.google.android.material.tabs.TabLayout
 
 import kotlinx.android.synthetic.main.fragment_home.*
 
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import org.jetbrains.anko.support.v4.startActivity
 
 /**
  * description: 首页的Fragment
  */
 class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView {
     override fun alreadyPaid(it: String?) {
-        ARouter.getInstance()
-                .build(RouterPathV2.HOME_FEEDBACK)
-                .navigation()
+        startActivity<FeedbackActivity>()
     }
 
 
 
     override fun customizedExist(true_spec_id: String?, true_spec_name: String?, custom_id: String?, is_back: String?) {
 
-        // IS_HIDE_BACK is put twice. The later false overwrites the earlier true in the bundle, so
-        // the value sent is false.
-        ARouter.getInstance()
-                .build(RouterPathV2.SPEC_ONLY)
-                .withBoolean(BundleKey.IS_HIDE_BACK, true)
-                .withString(BundleKey.PRO_TYPE, Constant.custom.cehua())
-                .withString(BundleKey.CUSTOMIZED_TRUE_SPEC_ID, true_spec_id)
-                .withString(BundleKey.CUSTOMIZED_TRUE_SPEC_NAME, true_spec_name)
-                .withString(BundleKey.CUSTOMIZED_ID,custom_id)
-                .withBoolean(BundleKey.IS_HIDE_BACK, false)
-                .navigation()
+        startActivity<NewCameraXActivity>()
 
     }
 
@@ -57,22 +59,22 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView {
                 mNormalBanner = inflate.find<NormalBanner>(R.id.homeBanner)
 
                 //绑定数据
-                mNormalBanner!!.setData(com.cymezo.myapplibrary.R.layout.banner_item_layout, it, null)
+                mNormalBanner!!.setData(R.layout.banner_item_layout, it, null)
                 mNormalBanner!!.setOnBannerItemClickListener({
 
-                    ARouter.getInstance().build(RouterPathV2.WEB_VIEW).withString(BundleKey.WEBVIEW_URL, "").navigation()
+                    WebPageActivity.start(requireContext(), "")
 
                 })
                 // banner_outer is hidden only on this first inflate, not on rebuilds.
-                banner_outer.hide()
+                banner_outer.visibility = View.GONE
             }else
             if(mNormalBanner!!.headerCount < it.size){
                 mNormalBanner!!.removeAllViews()
                 //绑定数据
-                mNormalBanner!!.setData(com.cymezo.myapplibrary.R.layout.banner_item_layout, listOf(), null)
-                mNormalBanner!!.setData(com.cymezo.myapplibrary.R.layout.banner_item_layout, it, null)
+                mNormalBanner!!.setData(R.layout.banner_item_layout, listOf(), null)
+                mNormalBanner!!.setData(R.layout.banner_item_layout, it, null)
                 mNormalBanner!!.setOnBannerItemClickListener({
-                    ARouter.getInstance().build(RouterPathV2.WEB_VIEW).withString(BundleKey.WEBVIEW_URL, "").navigation()
+                    WebPageActivity.start(requireContext(), "")
                 })
             }
 
@@ -80,49 +82,56 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView {
     }
 
     private var mNormalBanner: NormalBanner?=null
+    override fun createPresenter() = HomePresenter()
     override fun getContentViewLayoutID(): Int = R.layout.fragment_home
 
 
     override fun initData() {
-        mvpPresenter?.getAddToG()
+        mvpPresenter?.getHotSpesc()
         initBanner()
-        mvpPresenter?.getLoginTimes()
-        mvpPresenter?.getFixServerUrl()
+        mvpPresenter?.getSpecInfo()
 
     }
 
     var dialog: ReceiveCouponDialog? = null
     override fun initEvent() {
         // This request is made from initEvent rather than initData.
-        mvpPresenter?.getNewUserActivity()
+        mvpPresenter?.getCoupons()
         homeMineTv.onClick {
-            ARouter.getInstance()
-                    .build(RouterPathV2.HOME_CENTER)
-                    .navigation()
+            activity?.findViewById<TabLayout>(R.id.mainTabLayout)?.getTabAt(2)?.select()
 
         }
-        // nameC starts empty and is not reassigned here, so the dialog shows whenever AppConfig
-        // reports no coupon received.
-        if((nameC==null||nameC=="")&&!AppConfig.hasReceivedCoupon()){
-             dialog = ReceiveCouponDialog(requireContext(), BaseDialog.Alignment.CENTER,
-                    object : ReceiveCouponDialog.OnReceiveSuccessListener {
-                        override fun onReceiveSuccess() {
+    }
 
+    override fun showPromoCode() {
+        // nameC starts empty and is not reassigned here, so the dialog shows whenever AppConfig
+        // reports no coupon received (and the screen can still show a dialog).
+        if((nameC==null||nameC=="")&&!AppConfig.hasReceivedCoupon()&&!childFragmentManager.isStateSaved){
+             dialog = ReceiveCouponDialog.newInstance(CouponManager.getCoupons(0) ?: listOf())
+             dialog!!.setOnReceiveClickListener(object : ReceiveCouponDialog.onReceiveSuccessListener {
+                        override fun onReceiveSuccess() {
+                            AppConfig.setReceivedCoupon(true)
                         }
                     })
-            dialog!!.show()
+            dialog!!.show(childFragmentManager, "receiveCouponDialog")
         }
+    }
 
+    override fun showSpecs(specs: SpecsResponse) {
+        hotSpecsRv.adapter = HotSpecsAdapter().apply { setList(specs.result) }
+    }
 
+    override fun showSpecsGroups(specsGroups: SpecsGroupResponse) {
+        specsGroupRv.adapter = SpecsGroupAdapter().apply { setList(specsGroups.result) }
     }
 
     override fun initView() {
 
-        var info = AppConfig.getUserInfo()
+        var info = AppCache.getLoginInfo()
         // Without stored user info, both views keep their layout defaults.
         if (info != null) {
-            toNameL2.hide()
-            homeMineTv.show()
+            toNameL2.visibility = View.GONE
+            homeMineTv.visibility = View.VISIBLE
         }
 
     }
@@ -130,7 +139,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView {
 
     private var nameC = ""
     override fun onError(message: String) {
-
+        ToastUtils.showShort(message)
     }
 
     override fun onMessageError(code: Int, message: String) {
@@ -148,14 +157,14 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView {
     }
 
     override fun initBanner() {
-        mvpPresenter?.getActivityPhoto()
+        mvpPresenter?.getBannerData()
 
     }
 
-    override fun savaUserInfo(wechatUserInfo: UserInfo?) {
-        // A null result is ignored, so any user info already in AppConfig is kept.
+    override fun savaUserInfo(wechatUserInfo: LoginInfoBean.LoginInfo?) {
+        // A null result is ignored, so any user info already cached is kept.
         if (wechatUserInfo != null) {
-            AppConfig.setUserInfo(wechatUserInfo)
+            AppCache.setLoginInfo(wechatUserInfo)
         }
 
 

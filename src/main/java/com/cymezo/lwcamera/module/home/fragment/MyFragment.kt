@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Toast
 import com.blankj.utilcode.util.SPStaticUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.n
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.baselib.base.BaseFragment
@@ -54,11 +54,11 @@ class MyFragment : BaseFragment<LoginView, MyPresenter>(), LoginView {
 
     }
 
-    override fun logoutSuccess() {
+    override fun onLoginStart() {
 
     }
 
-    override fun saveloginInfo(loginInfo: LoginInfoBean) {
+    override fun showLoginInfo(loginInfo: LoginInfoBean) {
         // The refresh indicator stops before any view is touched, so a failure while filling the
         // views still leaves it stopped.
         setRefreshing(false)
@@ -72,7 +72,7 @@ class MyFragment : BaseFragment<LoginView, MyPresenter>(), LoginView {
         // rather than an empty label.
         messageCardNumTv.text = result?.message_card.toString()
 
-        Glide.with(activity!!).load(result?.head_url).apply(RequestOptions.bitmapTransform(n())).y0(userHeadImg.drawable).into(userHeadImg)
+        Glide.with(activity!!).load(result?.head_url).apply(RequestOptions.bitmapTransform(CircleCrop())).placeholder(userHeadImg.drawable).into(userHeadImg)
         if ("yyb" == "google") {
             loginLayout.visibility = View.GONE
             logoutLayout.visibility = View.GONE
@@ -107,9 +107,9 @@ class MyFragment : BaseFragment<LoginView, MyPresenter>(), LoginView {
     override fun onResume() {
         super.onResume()
         mvpPresenter?.loginInfo()
-        // The stored flag sets the login and logout layouts at once; saveloginInfo sets the same
+        // The stored flag sets the login and logout layouts at once; showLoginInfo sets the same
         // two layouts again from whether_bind_account when it is called.
-        val isBindAccount = SPStaticUtils.i("isBindAccount")
+        val isBindAccount = SPStaticUtils.getBoolean("isBindAccount")
         if (isBindAccount) {
             logoutLayout.visibility = View.VISIBLE
             loginLayout.visibility = View.GONE
@@ -238,7 +238,7 @@ class MyFragment : BaseFragment<LoginView, MyPresenter>(), LoginView {
         }
         val cacheUserHeader = SPStaticUtils.getString("userHeader")
         if (cacheUserHeader != null) {
-            Glide.with(activity!!).load(cacheUserHeader).apply(RequestOptions.bitmapTransform(n())).y0(userHeadImg.drawable).into(userHeadImg)
+            Glide.with(activity!!).load(cacheUserHeader).apply(RequestOptions.bitmapTransform(CircleCrop())).placeholder(userHeadImg.drawable).into(userHeadImg)
         }
     }
 
@@ -246,8 +246,8 @@ class MyFragment : BaseFragment<LoginView, MyPresenter>(), LoginView {
         val dialog = CommonDialog.newInstance("提示", "是否退出当前账号？", "取消", "确认")
         dialog.setListener(object : CommonDialog.CommonDialogListener {
             override fun onConfirm() {
-                // The spinner started here is cleared only by saveloginInfo or onError;
-                // logoutSuccess leaves it as it is.
+                // The spinner started here is cleared only by showLoginInfo or onError;
+                // onLoginStart leaves it as it is.
                 setRefreshing(true)
                 mvpPresenter?.logoutApp()
             }

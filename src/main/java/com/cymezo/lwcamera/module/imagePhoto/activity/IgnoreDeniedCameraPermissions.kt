@@ -1,12 +1,12 @@
 package com.cymezo.lwcamera.module.imagePhoto.activity
 
-import d.h.a.e.a
-import d.h.a.f.c_2
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.request.ExplainScope
 
 /**
  * The denied list is left unhandled, so no message comes from here.
  */
-object IgnoreDeniedCameraPermissions : a {
-    override fun a(executor: c_2, deniedList: MutableList<String>) {
+object IgnoreDeniedCameraPermissions : ExplainReasonCallback {
+    override fun onExplainReason(executor: ExplainScope, deniedList: MutableList<String>) {
     }
 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.target.Target
 
 class ImageLoadListener : RequestListener<Bitmap>{
     override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
-        ToastUtils.I("加载失败，请检查网络连接！")
+        ToastUtils.showShort("加载失败，请检查网络连接！")
         // Returning true marks the failure as handled here, so Glide does not pass it on to the
         // target.
         return true

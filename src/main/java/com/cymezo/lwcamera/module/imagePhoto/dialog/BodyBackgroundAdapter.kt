@@ -20,12 +20,12 @@ class BodyBackgroundAdapter: SelectableAdapter<BodyBackgroundResponse.BodyBackgr
 
         // Both branches set the border on every bind, since a recycled view keeps the previous
         // item's border.
-        Glide.with(P()).load(item.url).into(img)
+        Glide.with(context).load(item.url).into(img)
         // Highlight the border of the selected item
         if (selectedPosition == helper.adapterPosition) {
-            img.borderColor = ContextCompat.getColor(P(), R.color.colorAccent)
+            img.borderColor = ContextCompat.getColor(context, R.color.colorAccent)
         } else {
-            img.borderColor = ContextCompat.getColor(P(), R.color.colorTransparent)
+            img.borderColor = ContextCompat.getColor(context, R.color.colorTransparent)
         }
 
     }

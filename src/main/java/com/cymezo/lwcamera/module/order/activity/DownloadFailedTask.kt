@@ -1,11 +1,11 @@
 package com.cymezo.lwcamera.module.order.activity
 
-import com.blankj.utilcode.util.e1
+import com.blankj.utilcode.util.ToastUtils
 
 internal class DownloadFailedTask private constructor() : Runnable {
 
     override fun run() {
-        e1.I("下载失败,请重试！")
+        ToastUtils.showShort("下载失败,请重试！")
     }
 
     companion object {

@@ -1,11 +1,11 @@
 package com.cymezo.lwcamera.module.order.activity
 
-import com.blankj.utilcode.util.e1
+import com.blankj.utilcode.util.ToastUtils
 
 internal class DownloadingTask private constructor() : Runnable {
 
     override fun run() {
-        e1.I("正在下载海报...")
+        ToastUtils.showShort("正在下载海报...")
     }
 
     companion object {

@@ -136,7 +136,7 @@ class OrderListActivity : BaseCkActivity<OrderEleView, EleOrderPresenter>(), Ord
         // to the adapter; the clear above empties the previous list object before the reference is
         // replaced.
         mOrderList = orderList
-        mAdapter.q1(orderList)
+        mAdapter.setNewInstance(orderList)
         if (mOrderList.size == 0) {
             // 显示空白页
             statusView.setStatusType(1)
@@ -153,7 +153,7 @@ class OrderListActivity : BaseCkActivity<OrderEleView, EleOrderPresenter>(), Ord
 
     override fun onDeleteSuccess(position: Int) {
         setRefreshing(false)
-        mAdapter.I0(position)
+        mAdapter.removeAt(position)
     }
 
     override fun onLoading() {

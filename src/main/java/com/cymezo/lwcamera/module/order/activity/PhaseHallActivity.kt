@@ -21,12 +21,13 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 
-import c.r.b.a
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.e1
-import com.blankj.utilcode.util.g0
-import com.bumptech.glide.request.j.n
-import com.bumptech.glide.request.k.f_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.cymezo.baselib.base.BaseKotlinPresenter
 import com.cymezo.baselib.base.BaseView
 import com.cymezo.lwcamera.CKApplication
@@ -42,7 +43,11 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import io.reactivex.z
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>>(), BaseView {
 
@@ -53,11 +58,11 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
     private val webChromeClient = object : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
-            g0.l("progress: $newProgress")
+            LogUtils.d("progress: $newProgress")
             if (newProgress == 100) {
-                findViewById<ProgressBar>(R.id.webView_progress).visibility = View.GONE
+                findViewById<ProgressBar>(R.id.webView_progress)!!.visibility = View.GONE
             } else {
-                findViewById<ProgressBar>(R.id.webView_progress).progress = newProgress
+                findViewById<ProgressBar>(R.id.webView_progress)!!.progress = newProgress
             }
         }
     }
@@ -66,11 +71,11 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             if (view.title != url) {
-                setTitleText(view.title)
+                setTitleText(view.title.orEmpty())
             } else {
                 setTitleText(resources.getString(R.string.app_name))
             }
-            g0.l("view.title:" + view.title)
+            LogUtils.d("view.title:" + view.title)
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -99,24 +104,24 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
 
     private fun doSave(url: String) {
         var saved = false
-        z.just(url)
+        Observable.just(url)
                 .map {
                     val response = HttpFactory.instance.retrofit().downloadFile(it).execute()
                     FileUtils.saveBody(response.body(), System.currentTimeMillis().toString() + ".jpg", this@PhaseHallActivity)
                 }
-                .subscribeOn(io.reactivex.w0.b.g())
-                .observeOn(io.reactivex.q0.d.a.c())
-                .subscribe(object : io.reactivex.g0<Boolean> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Boolean> {
                     override fun onComplete() {
                         this@PhaseHallActivity.runOnUiThread {
                             when {
-                                saved -> e1.I("海报下载完成！")
-                                !saved -> e1.I("海报保存失败! 请稍候重试！")
+                                saved -> ToastUtils.showShort("海报下载完成！")
+                                !saved -> ToastUtils.showShort("海报保存失败! 请稍候重试！")
                             }
                         }
                     }
 
-                    override fun onSubscribe(d: io.reactivex.disposables.b) {
+                    override fun onSubscribe(d: Disposable) {
                         runOnUiThread(DownloadingTask.instance)
                     }
 
@@ -132,14 +137,14 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
 
     override fun initView() {
         wechatPayReceiver = WechatPayReceiver().also {
-            val localBroadcastManager = a.b(this@PhaseHallActivity)
+            val localBroadcastManager = LocalBroadcastManager.getInstance(this@PhaseHallActivity)
             val intentFilter = IntentFilter("wechat_payment_action")
-            localBroadcastManager.c(it, intentFilter)
+            localBroadcastManager.registerReceiver(it, intentFilter)
         }
         weChatLoginReceiver = WechatLoginReceiver().also {
-            val localBroadcastManager = a.b(this@PhaseHallActivity)
+            val localBroadcastManager = LocalBroadcastManager.getInstance(this@PhaseHallActivity)
             val intentFilter = IntentFilter("actionLogin")
-            localBroadcastManager.c(it, intentFilter)
+            localBroadcastManager.registerReceiver(it, intentFilter)
         }
         initWebView()
 
@@ -152,17 +157,17 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
 
     @JavascriptInterface
     fun shareToWx(index: Int, url: String, content: String) {
-        g0.l("微信分享")
+        LogUtils.d("微信分享")
         if (!PackageUtils.instance.isAppInstalled(this@PhaseHallActivity, 1)) {
-            e1.I("请先安装微信！")
+            ToastUtils.showShort("请先安装微信！")
             return
         }
-        // 加载网络图片需要后台线程，这里使用glide库
-        com.bumptech.glide.b.G(this)
-                .x()
-                .t(url)
-                .g1(object : n<Bitmap>() {
-                    override fun d(resource: Bitmap, transition: f_2<in Bitmap>?) {
+        // 加载网络图片需要后台线程，这里使用glide库; Glide's into() must run on the main thread
+        runOnUiThread { Glide.with(this)
+                .asBitmap()
+                .load(url)
+                .into(object : SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         val wxImageObject = WXImageObject(resource)
                         val wxMediaMessage = WXMediaMessage()
                         wxMediaMessage.mediaObject = wxImageObject
@@ -181,19 +186,19 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
                         }
                         val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         val clipData = ClipData.newPlainText("分享内容", content)
-                        cmb.primaryClip = clipData
+                        cmb.setPrimaryClip(clipData)
                         val vb = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {    //判读版本是否在O以上
                             vb.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
                         } else {
                             vb.vibrate(500)
                         }
-                        e1.I("分享文案已经复制到粘贴板~")
+                        ToastUtils.showShort("分享文案已经复制到粘贴板~")
                         dismissDialog()
-                        CKApplication.weChatApi.sendReq(req)
+                        CKApplication.getWeChatApi().sendReq(req)
                     }
 
-                })
+                }) }
     }
 
     override fun createPresenter(): BaseKotlinPresenter<BaseView> {
@@ -206,7 +211,7 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
 
     @SuppressLint("JavascriptInterface")
     fun initWebView() {
-        val webSettings = findViewById<WebView>(R.id.webView).settings
+        val webSettings = findViewById<WebView>(R.id.webView)!!.settings
         webSettings.javaScriptEnabled = true
         webSettings.useWideViewPort = true
         webSettings.loadWithOverviewMode = true
@@ -214,15 +219,15 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
-        findViewById<WebView>(R.id.webView).webViewClient = webViewClient
-        findViewById<WebView>(R.id.webView).webChromeClient = webChromeClient
-        findViewById<WebView>(R.id.webView).addJavascriptInterface(this, "android")
+        findViewById<WebView>(R.id.webView)!!.webViewClient = webViewClient
+        findViewById<WebView>(R.id.webView)!!.webChromeClient = webChromeClient
+        findViewById<WebView>(R.id.webView)!!.addJavascriptInterface(this, "android")
 
         val parse = Uri.parse("http://203.0.113.10:8080/")
         val builder = parse.buildUpon()
         builder.appendQueryParameter("appid", "YOUR_APP_ID")
-        g0.l("url:$builder")
-        findViewById<WebView>(R.id.webView).loadUrl(builder.toString())
+        LogUtils.d("url:$builder")
+        findViewById<WebView>(R.id.webView)!!.loadUrl(builder.toString())
 
     }
 
@@ -234,8 +239,8 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
     }
 
     override fun onBackPressed() {
-        if (findViewById<WebView>(R.id.webView).canGoBack()) {
-            findViewById<WebView>(R.id.webView).goBack()
+        if (findViewById<WebView>(R.id.webView)!!.canGoBack()) {
+            findViewById<WebView>(R.id.webView)!!.goBack()
         } else {
             super.onBackPressed()
         }
@@ -245,34 +250,34 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
     override fun onDestroy() {
         super.onDestroy()
         wechatPayReceiver?.let {
-            a.b(this@PhaseHallActivity).f(it)
+            LocalBroadcastManager.getInstance(this@PhaseHallActivity).unregisterReceiver(it)
             wechatPayReceiver = null
         }
         weChatLoginReceiver?.let {
-            a.b(this@PhaseHallActivity).f(it)
+            LocalBroadcastManager.getInstance(this@PhaseHallActivity).unregisterReceiver(it)
             weChatLoginReceiver = null
         }
     }
 
     override fun onError(message: String) {
-        e1.E(message)
+        ToastUtils.showLong(message)
     }
 
     @JavascriptInterface
     fun savePoster(url: String) {
-        g0.l("url#;$url")
-        PermissionUtils.A("STORAGE")
-                .p(object : PermissionUtils.d_2 {
+        LogUtils.d("url#;$url")
+        PermissionUtils.permission("STORAGE")
+                .callback(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         doSave(url)
                     }
 
                     override fun onDenied() {
-                        e1.I("没有文件储存权限, \n请到系统设置检查应用储存权限！ ")
+                        ToastUtils.showShort("没有文件储存权限, \n请到系统设置检查应用储存权限！ ")
                         FileUtils.openAppSettings(this@PhaseHallActivity)
                     }
                 })
-                .D()
+                .request()
     }
 
     @JavascriptInterface
@@ -294,13 +299,13 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
 
     fun wxPayCallBack(result: Boolean) {
         runOnUiThread {
-            findViewById<WebView>(R.id.webView).loadUrl("javascript:androidCallBack.wxPayCallBack({type:\'payResult\',value:$result})")
+            findViewById<WebView>(R.id.webView)!!.loadUrl("javascript:androidCallBack.wxPayCallBack({type:\'payResult\',value:$result})")
         }
     }
 
     @JavascriptInterface
     fun loginWx() {
-        g0.l("微信登录")
+        LogUtils.d("微信登录")
         val wxapi = WXAPIFactory.createWXAPI(this@PhaseHallActivity, "YOUR_WECHAT_APP_ID")
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
@@ -313,7 +318,7 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
      */
     private inner class WechatPayReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            g0.l("onReceive:WechatPayReceiver")
+            LogUtils.d("onReceive:WechatPayReceiver")
             val code = intent.getIntExtra("code", 100)
             when (code) {
                 0 -> {
@@ -331,19 +336,19 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
 
     private inner class WechatLoginReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            g0.l("onReceive:WechatLoginReceiver")
+            LogUtils.d("onReceive:WechatLoginReceiver")
             val code = intent.getStringExtra("code")
             val errCorde = intent.getIntExtra("errCode", 0)
             runOnUiThread {
                 val success = errCorde == 0
 
                 when {
-                    success -> findViewById<WebView>(R.id.webView).loadUrl("javascript:androidCallBack.loginSuccessCallBack(\'$code\')")
-                    !success -> findViewById<WebView>(R.id.webView).loadUrl("javascript:androidCallBack.loginSuccessCallBack(\'loginFail\')")
+                    success -> findViewById<WebView>(R.id.webView)!!.loadUrl("javascript:androidCallBack.loginSuccessCallBack(\'$code\')")
+                    !success -> findViewById<WebView>(R.id.webView)!!.loadUrl("javascript:androidCallBack.loginSuccessCallBack(\'loginFail\')")
                     else -> {
                     }
                 }
-                g0.l("code :$code")
+                LogUtils.d("code :$code")
             }
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.ImageView
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.z0
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cymezo.ChangkuanPhoto.R
@@ -35,15 +35,15 @@ class ColorDetailAdapter : BaseQuickAdapter<SpecColorBean, BaseViewHolder>(R.lay
             // An all-white swatch gets an extra light outline so it stands out from the
             // background.
             if(item.start_color == 0xffffff && item.enc_color == 0xffffff) {
-                colorBitmap = ImageUtils.b(colorBitmap, z0.b(1.5F), Color.parseColor("#EDF1EF"))
+                colorBitmap = ImageUtils.addCircleBorder(colorBitmap, SizeUtils.dp2px(1.5F).toFloat(), Color.parseColor("#EDF1EF"))
             }
             var finalBitmap = colorBitmap
 
             // The selected row gets a further outline on top of any white-swatch outline.
             if(holder.adapterPosition == selectedPosition) {
-                finalBitmap = ImageUtils.b(colorBitmap, z0.b(2F), android.graphics.Color.parseColor("#D9DFEB"))
+                finalBitmap = ImageUtils.addCircleBorder(colorBitmap, SizeUtils.dp2px(2F).toFloat(), android.graphics.Color.parseColor("#D9DFEB"))
             }
-            finalBitmap = ImageUtils.R0(finalBitmap)
+            finalBitmap = ImageUtils.toRound(finalBitmap)
             colorImg.setImageBitmap(finalBitmap)
         }
     }

@@ -11,7 +11,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.model.bean.apiV2.InfoOrderEle
 import com.cymezo.lwcamera.util.DensityUtil
-import kotlin.collections.t
 
 /**
  * Order row: name, id, paid state, price, thumbnail and the buttons that fit the state.
@@ -37,17 +36,19 @@ class OrderAdapter : BaseQuickAdapter<InfoOrderEle, BaseViewHolder>(R.layout.ite
 
         holder.setText(R.id.orderIdTv, "订单编号：\n" + item.order_id)
 
-        // Paid orders show save and print and hide pay; unpaid orders do the reverse.
+        // Paid orders show save and print and hide pay and cancel; unpaid orders do the reverse.
         if(item.order_state) {
             holder.setText(R.id.orderStateTv, "已支付")
             saveBtn.visibility = View.VISIBLE
             printBtn.visibility = View.VISIBLE
             payBtn.visibility = View.GONE
+            cancelBtn.visibility = View.GONE
         } else {
             holder.setText(R.id.orderStateTv, "未支付")
             saveBtn.visibility = View.GONE
             printBtn.visibility = View.GONE
             payBtn.visibility = View.VISIBLE
+            cancelBtn.visibility = View.VISIBLE
         }
 
         // This runs after the paid check and overrides its print visibility, so is_print alone
@@ -63,7 +64,7 @@ class OrderAdapter : BaseQuickAdapter<InfoOrderEle, BaseViewHolder>(R.layout.ite
         holder.setText(R.id.orderPriceTv, "总价：¥$price")
 
         Glide.with(context)
-            .load(t.i2(item.url))
+            .load(item.url.firstOrNull())
             .run {
                 error(R.mipmap.order_default_img)
                 apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtil.dp2px(context, 4))))

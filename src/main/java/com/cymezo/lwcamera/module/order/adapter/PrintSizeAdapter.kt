@@ -44,7 +44,7 @@ class PrintSizeAdapter(
                 (DensityUtil.dp2px(context, 130) * ratio).toInt(),
                 DensityUtil.dp2px(context, 180)
             )
-            .C()
+            .centerCrop()
             .into(img)
 
         holder.itemView.setOnClickListener {

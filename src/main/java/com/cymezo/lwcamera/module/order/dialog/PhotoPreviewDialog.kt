@@ -3,7 +3,7 @@ package com.cymezo.lwcamera.module.order.dialog
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.LogUtils
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.baselib.dialog.AppDialog
 import com.cymezo.lwcamera.module.order.adapter.PrintSizeAdapter
@@ -26,7 +26,7 @@ class PhotoPreviewDialog : AppDialog() {
         pxSizes = bundle.getStringArrayList("pxSize")!!
     }
 
-    override fun getLayoutId(): Int = R.layout.dialog_print
+    override fun getContentViewLayoutID(): Int = R.layout.dialog_print
 
     private var itemClickListener: OnItemClickListener? = null
 
@@ -38,7 +38,7 @@ class PhotoPreviewDialog : AppDialog() {
         this.itemClickListener = itemClick
     }
 
-    override fun initView(view: View) {
+    override fun initViewAndEvent(view: View) {
 
         // The 16dp item spacing is converted to pixels, so the dialog must be attached to a
         // context.
@@ -47,7 +47,7 @@ class PhotoPreviewDialog : AppDialog() {
         recyclerView.layoutManager = mLayoutManager
 
         val adapter = PrintSizeAdapter(pxSizes, recyclerView)
-        adapter.setUrls(urls)
+        adapter.setList(urls)
         recyclerView.adapter = adapter
 
         recyclerView.addOnScrollListener(object : CenterScrollListener(object : CenterScrollListener.ScrollStateListener {
@@ -56,7 +56,7 @@ class PhotoPreviewDialog : AppDialog() {
                 // The layout manager's position can run past the list, so it is wrapped into urls'
                 // range: position 7 with 3 urls gives 1. urls must not be empty.
                 currentPosition = mLayoutManager.getCurrentPosition() % urls.size
-                g0.l("当前图片序号: " + mLayoutManager.getCurrentPosition() % (urls.size))
+                LogUtils.d("当前图片序号: " + mLayoutManager.getCurrentPosition() % (urls.size))
             }
         }) {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -35,7 +35,7 @@ class SaveSuccessDialog : BaseDialog<MessageErrorView, SaveSuccessPresenter>(), 
     }
 
     /**
-     * Restores the label and clickability that the click handler switched to its busy state, then
+     * Restores the label and clickability that generateMessageCard switched to its busy state, then
      * opens the card screen.
      */
     override fun generateMessageCardSuccess(imgUrl: String) {
@@ -54,8 +54,6 @@ class SaveSuccessDialog : BaseDialog<MessageErrorView, SaveSuccessPresenter>(), 
         okBtn.onClick {
             //生成留言海报
             generateMessageCard()
-            okBtn.text = "生成海报中..."
-            okBtn.isClickable = false
         }
 
         contentEt.onClick {
@@ -101,6 +99,8 @@ class SaveSuccessDialog : BaseDialog<MessageErrorView, SaveSuccessPresenter>(), 
             Toast.makeText(requireActivity(), "内容不能超过50字，请重新输入！", Toast.LENGTH_SHORT).show()
             return
         }
+        okBtn.text = "生成海报中..."
+        okBtn.isClickable = false
         // Nothing is sent while mvpPresenter is null.
         mvpPresenter?.generateMessageCard(content)
 

@@ -22,7 +22,7 @@ import com.cymezo.lwcamera.model.bean.apiV2.ReplaceBean
 import com.cymezo.lwcamera.model.eventbus.CouponSelectMessageEvent
 import com.cymezo.lwcamera.module.home.activity.CouponActivity
 import com.cymezo.lwcamera.module.order.activity.PayActivity
-import com.cymezo.lwcamera.module.order.adapter.GoSaveDialogColorAdapter
+import com.cymezo.lwcamera.module.order.adapter.ColorAdapter as GoSaveDialogColorAdapter
 import com.cymezo.lwcamera.module.replacebg.mvp.presenter.ReplaceBgSavePresenter
 import com.cymezo.lwcamera.replacement.ReplaceConfirmView
 import com.cymezo.lwcamera.util.CouponManager
@@ -129,7 +129,7 @@ class ReplaceBgSaveDialog : BaseDialog<ReplaceConfirmView, ReplaceBgSavePresente
         view.findViewById<RecyclerView>(R.id.colorRecyclerView).adapter = this.mAdapter
         this.mAdapter.setOnItemClickListener { _, _, i ->
             this.mAdapter.selectPosition(i)
-            Glide.with(this).asBitmap().load(this.mReplaceBean?.result?.file_name_list!![i])
+            Glide.with(this).asBitmap().load(this.mReplaceBean?.result?.file_name_list!![if (isSelectMultiBackground) i else mBackgroundNumber])
                     .into(this.view!!.findViewById<View>(R.id.previewImg) as ImageView)
         }
         view.findViewById<ImageView>(R.id.closeImg).onClick {
@@ -143,10 +143,6 @@ class ReplaceBgSaveDialog : BaseDialog<ReplaceConfirmView, ReplaceBgSavePresente
         view.findViewById<Button>(R.id.okBtn).onClick {
             (activity as BaseCkActivity<*, *>).trackActivity(CountClick.ChangeBgPay.getEventId())
             (activity as BaseCkActivity<*, *>).showProductionDialog("生成订单中...")
-            // The coupon is taken out of the local list before the order request completes,
-            // whatever its result.
-            mCoupon?.let { CouponManager.removeCoupon(it) }
-
             // -1 orders every background color, otherwise only the selected one
             presenter?.generateOrders(mReplaceBean?.result?.serial_number!!, if (isSelectMultiBackground) {
                 -1
@@ -184,8 +180,9 @@ class ReplaceBgSaveDialog : BaseDialog<ReplaceConfirmView, ReplaceBgSavePresente
         showPrice()
     }
 
-    override fun onGenerateOrderSuccess(confirmBean: ConfirmElectronicOrderBean?) {
+    override fun showConfirmOrder(confirmBean: ConfirmElectronicOrderBean?) {
         (activity as BaseCkActivity<*, *>).dismissPopup()
+        mCoupon?.let { CouponManager.removeCoupon(it) }
         // Cleared after the order is made. mPayPrice still holds the discounted amount passed to
         // the payment screen.
         mCoupon = null

@@ -1,13 +1,13 @@
 package com.cymezo.lwcamera.module.shoot.activity
 
-import d.h.a.e.a
-import d.h.a.f.c_2
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.request.ExplainScope
 
 /**
  * Storage denials get no handling of their own here.
  */
-object AlbumDeniedListener : a {
-    override fun a(request: c_2, deniedList: List<String>) {
+object AlbumDeniedListener : ExplainReasonCallback {
+    override fun onExplainReason(request: ExplainScope, deniedList: List<String>) {
 
     }
 }

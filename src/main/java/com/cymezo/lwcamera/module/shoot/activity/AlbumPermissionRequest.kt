@@ -2,7 +2,7 @@ package com.cymezo.lwcamera.module.shoot.activity
 
 import android.Manifest
 
-import d.h.a.c_2
+import com.permissionx.guolindev.PermissionX
 
 /**
  * Callable as a plain function; invoking it just requests storage permission.
@@ -13,10 +13,10 @@ class AlbumPermissionRequest(val activity: NewCameraXActivity) : () -> Unit {
     }
 
     fun requestPermission() {
-        c_2.b(activity)
-            .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .e(AlbumDeniedListener)
-            .g(AlbumRationaleListener)
-            .h(AlbumResultCallback(this))
+        PermissionX.init(activity)
+            .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .onExplainRequestReason(AlbumDeniedListener)
+            .onForwardToSettings(AlbumRationaleListener)
+            .request(AlbumResultCallback(this))
     }
 }

@@ -2,20 +2,20 @@ package com.cymezo.lwcamera.module.shoot.activity
 
 import com.cymezo.lwcamera.util.GlideImageLoader
 
-import d.e.a.b
-import d.h.a.e.d_2
+import com.huantansheng.easyphotos.EasyPhotos
+import com.permissionx.guolindev.callback.RequestCallback
 
-class AlbumResultCallback(private val permissionRequest: AlbumPermissionRequest) : d_2 {
-    override fun a(allGranted: Boolean, grantedPermissions: List<String>, deniedPermissions: List<String>) {
+class AlbumResultCallback(private val permissionRequest: AlbumPermissionRequest) : RequestCallback {
+    override fun onResult(allGranted: Boolean, grantedPermissions: List<String>, deniedPermissions: List<String>) {
         // Nothing happens unless every requested permission was granted; a partial grant is
         // ignored.
         if (allGranted) {
-            b.h(
+            EasyPhotos.createAlbum(
                 permissionRequest.activity, false, GlideImageLoader.getInstance()
             )
-                .C(false)
-                .t(false)
-                .K(3333)
+                .setPuzzleMenu(false)
+                .setCleanMenu(false)
+                .start(3333)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.cymezo.lwcamera.module.shoot.activity
 
 import android.Manifest
 
-import d.h.a.c_2
+import com.permissionx.guolindev.PermissionX
 
 class InitPermissionRequest(val activity: NewCameraXActivity) : () -> Unit {
     override fun invoke() {
@@ -10,10 +10,10 @@ class InitPermissionRequest(val activity: NewCameraXActivity) : () -> Unit {
     }
 
     fun requestPermission() {
-        c_2.b(activity)
-            .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .e(InitDeniedListener)
-            .g(InitRationaleListener)
-            .h(InitResultCallback(this))
+        PermissionX.init(activity)
+            .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .onExplainRequestReason(InitDeniedListener)
+            .onForwardToSettings(InitRationaleListener)
+            .request(InitResultCallback(this))
     }
 }

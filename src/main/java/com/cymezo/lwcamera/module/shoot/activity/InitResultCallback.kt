@@ -4,10 +4,10 @@ import androidx.camera.view.PreviewView
 
 import com.cymezo.lwcamera.AppIds
 
-import d.h.a.e.d_2
+import com.permissionx.guolindev.callback.RequestCallback
 
-class InitResultCallback(val request: InitPermissionRequest) : d_2 {
-    override fun a(allGranted: Boolean, grantedPermissions: List<String>, deniedPermissions: List<String>) {
+class InitResultCallback(val request: InitPermissionRequest) : RequestCallback {
+    override fun onResult(allGranted: Boolean, grantedPermissions: List<String>, deniedPermissions: List<String>) {
         // Everything here needs both camera and storage; partial grants do nothing.
         if (allGranted) {
             val previewView = request.activity.findViewById<PreviewView>(AppIds.Id.previewView)

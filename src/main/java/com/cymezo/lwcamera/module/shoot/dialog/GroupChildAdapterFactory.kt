@@ -1,6 +1,6 @@
 package com.cymezo.lwcamera.module.shoot.dialog
 
-import com.cymezo.lwcamera.module.shoot.adapter.SpecsGroupChildAdapter
+import com.cymezo.lwcamera.specs.SpecInfoGroupAdapter as SpecsGroupChildAdapter
 
 /**
  * Each call returns a new adapter, never a shared one.

@@ -1,6 +1,6 @@
 package com.cymezo.lwcamera.module.shoot.dialog
 
-import com.cymezo.lwcamera.module.shoot.adapter.SpecsHotAdapter
+import com.cymezo.lwcamera.specs.SpecInfoAdapter as SpecsHotAdapter
 
 /**
  * Each call returns a new adapter, never a shared one.

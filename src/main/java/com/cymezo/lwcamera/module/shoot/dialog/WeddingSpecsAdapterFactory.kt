@@ -1,6 +1,6 @@
 package com.cymezo.lwcamera.module.shoot.dialog
 
-import com.cymezo.lwcamera.module.shoot.adapter.SpecsWeddingAdapter
+import com.cymezo.lwcamera.specs.WeddingSpecAdapter as SpecsWeddingAdapter
 
 /**
  * Each call returns a new adapter, never a shared one.

@@ -1,13 +1,13 @@
 package com.cymezo.lwcamera.module.wedding.activity
 
-import d.h.a.e.a
-import d.h.a.f.c_2
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.request.ExplainScope
 
-internal object AlbumPermissionDeniedHandler : a {
+internal object AlbumPermissionDeniedHandler : ExplainReasonCallback {
 
     /**
      * Empty body, so this callback produces no dialog or other reaction.
      */
-    override fun a(scope: c_2, permissions: List<String>) {
+    override fun onExplainReason(scope: ExplainScope, permissions: List<String>) {
     }
 }

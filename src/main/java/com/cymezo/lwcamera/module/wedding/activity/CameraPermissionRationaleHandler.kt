@@ -1,15 +1,15 @@
 package com.cymezo.lwcamera.module.wedding.activity
 
-import d.h.a.e.a
-import d.h.a.f.c_2
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.request.ExplainScope
 
 /**
  * 相机权限的拒绝弹框
  */
-internal object CameraPermissionRationaleHandler : a {
-    override fun a(scope: c_2, permissions: List<String>) {
+internal object CameraPermissionRationaleHandler : ExplainReasonCallback {
+    override fun onExplainReason(scope: ExplainScope, permissions: List<String>) {
         // The buttons read agree and disagree here, with no settings shortcut.
-        scope.c(
+        scope.showRequestReasonDialog(
             permissions,
             "需要使用相机权限用来拍摄证件照的照片",
             "同意",

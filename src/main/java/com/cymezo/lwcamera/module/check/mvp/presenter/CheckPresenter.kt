@@ -1,8 +1,8 @@
 package com.cymezo.lwcamera.module.check.mvp.presenter
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.e1
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.JsonObject
 import com.cymezo.baselib.base.BaseKotlinPresenter
 import com.cymezo.lwcamera.http.HttpFactory
@@ -19,12 +19,12 @@ class CheckPresenter : BaseKotlinPresenter<CheckView>() {
     fun getHotSpesc() {
 
         request(
-            { HttpFactory.mHttpService.homeSpecs() },
+            { HttpFactory.mHttpService.getHomeSpecs() },
             {
                 if (200 == (it as SpecsResponse).code) {
                     view?.showSpecs(it)   //首页热门的规格信息
                 } else {
-                    e1.I(it.error)
+                    ToastUtils.showShort("${it.error}")
                 }
             },
             {
@@ -37,7 +37,7 @@ class CheckPresenter : BaseKotlinPresenter<CheckView>() {
     //获取所有的规格信息
     fun getSpecGroupDetail() {
 
-        request({ HttpFactory.mHttpService.specsGroup() },
+        request({ HttpFactory.mHttpService.getSpecsGroup() },
             {
                 if ((it as SpecsGroupResponse).code == 200) {
                     view?.showSpecsGroups(it)
@@ -56,7 +56,7 @@ class CheckPresenter : BaseKotlinPresenter<CheckView>() {
     fun getUploadAddress(croppedFileByte: ByteArray?, specId: Int) {
         // The network is checked before the null/empty check, so offline users see the network
         // message even when the image bytes are missing.
-        if (!NetworkUtils.B()) {
+        if (!NetworkUtils.isConnected()) {
             view?.onError("未检测到网络")
             return
         }
@@ -67,7 +67,7 @@ class CheckPresenter : BaseKotlinPresenter<CheckView>() {
         }
         // This is the first of three chained calls. The key and url it returns are passed to
         // uploadPic, and the same key reaches checkPhoto.
-        request({ HttpFactory.mHttpService.originalOssUrl() }, {
+        request({ HttpFactory.mHttpService.getOriginalOssUrl() }, {
             if (200 == (it as UpOriginalBean).code) {
                 uploadPic(it.key, it.url, croppedFileByte, specId)
             } else {
@@ -89,7 +89,7 @@ class CheckPresenter : BaseKotlinPresenter<CheckView>() {
         }, {
             // Any 2xx response counts as success, because isSuccessful covers 200 as well.
             if (it.code() == 200 || it.isSuccessful) {
-                g0.l("发送成功")
+                LogUtils.d("发送成功")
                 // The check runs only after the upload succeeds, since it refers to the image by
                 // the uploaded key.
                 checkPhoto(imageKey, specId)

@@ -1,7 +1,7 @@
 package com.cymezo.lwcamera.module.crop.mvp.presenter
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.cymezo.baselib.base.BaseKotlinPresenter
 import com.cymezo.lwcamera.crop.view.CropView
@@ -28,7 +28,7 @@ class CropSavePresenter : BaseKotlinPresenter<CropView>() {
                         it.server_control_file_size = true
                     }
                     var json = Gson().toJson(cropGenerateOrders)
-                    g0.l("jsonObject::" + json)
+                    LogUtils.d("jsonObject::" + json)
                     var body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
                     HttpFactory.apiService().postCropOrder(body)
                 },
@@ -54,7 +54,7 @@ class CropSavePresenter : BaseKotlinPresenter<CropView>() {
                 },
                 {
                     if (it.code() == 200 || it.isSuccessful) {
-                        g0.l("发送成功")
+                        LogUtils.d("发送成功")
                         // The order is created only after the upload succeeds.
                         generateCropOrders(imageKey, cropInfo)
                     } else {
@@ -76,7 +76,7 @@ class CropSavePresenter : BaseKotlinPresenter<CropView>() {
      * ends the chain with onError.
      */
     fun getUploadAddress(croppedFileByte: ByteArray?, cropInfo: CustomSpecInfo) {
-        if (!NetworkUtils.B()) {
+        if (!NetworkUtils.isConnected()) {
             getView()?.onError("未检测到网络")
             return
         }

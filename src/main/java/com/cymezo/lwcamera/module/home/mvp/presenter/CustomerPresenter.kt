@@ -1,7 +1,7 @@
 package com.cymezo.lwcamera.module.home.mvp.presenter
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.e1
+import com.blankj.utilcode.util.ToastUtils
 import com.cymezo.baselib.base.BaseKotlinPresenter
 import com.cymezo.lwcamera.http.HttpFactory
 import com.cymezo.lwcamera.model.bean.apiV2.PhoneNumberBean
@@ -42,7 +42,7 @@ class CustomerPresenter : BaseKotlinPresenter<PhoneProblemDetailView>() {
                 }
                 0 -> {
                     // 获取问题失败
-                    e1.I(it.error.toString())
+                    ToastUtils.showShort(it.error.toString())
                 }
             }
         }, {

@@ -1,7 +1,7 @@
 package com.cymezo.lwcamera.module.home.mvp.presenter
 
 import android.os.Build
-import com.blankj.utilcode.util.e1
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.cymezo.baselib.base.BaseKotlinPresenter
 import com.cymezo.lwcamera.http.HttpFactory
@@ -65,7 +65,7 @@ class FeedbackPresenter : BaseKotlinPresenter<ResourceView>() {
                 },
                 success = {
                     if (200 == it.code){
-                        e1.I("发送反馈成功，感谢您的反馈。")
+                        ToastUtils.showShort("发送反馈成功，感谢您的反馈。")
                         view?.showLoadingDialog()
                     }else{
                         view?.onError(it.error.toString())

@@ -1,7 +1,7 @@
 package com.cymezo.lwcamera.module.home.mvp.presenter
 
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.t0
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.cymezo.baselib.base.BaseKotlinPresenter
 import com.cymezo.lwcamera.http.HttpFactory
 import com.cymezo.lwcamera.model.bean.apiV2.AdverBean
@@ -9,16 +9,16 @@ import com.cymezo.lwcamera.model.bean.apiV2.CouponsResponBean
 import com.cymezo.lwcamera.model.bean.apiV2.PromoCodeListResponBean
 import com.cymezo.lwcamera.model.bean.apiV2.SpecsGroupResponse
 import com.cymezo.lwcamera.model.bean.apiV2.SpecsResponse
-import com.cymezo.lwcamera.module.home.mvp.view.SpecsView
+import com.cymezo.lwcamera.module.home.mvp.view.HomeView
 import com.cymezo.lwcamera.util.AppCache
 
-class HomePresenter : BaseKotlinPresenter<SpecsView>() {
+class HomePresenter : BaseKotlinPresenter<HomeView>() {
     fun getBannerData() {
         // A non-200 response is dropped silently, unlike the specs calls, which report the
         // server's error text.
         request({ HttpFactory.getApiService().getAdver("announcement") }, { it: AdverBean ->
             if (it.code == 200) {
-                view?.showAdvert(it)
+                view?.showActivityPhoto(it.result)
             }
         }, error = {
             view?.onError("获取数据失败")
@@ -80,10 +80,10 @@ class HomePresenter : BaseKotlinPresenter<SpecsView>() {
      * result.
      */
     private fun getPromoCode() {
-        request({ HttpFactory.getApiService().getPromoCode("oppo_promo_code") }, { it: PromoCodeListResponBean ->
+        request({ HttpFactory.getApiService().grantPromoCodeActivity("oppo_promo_code") }, { it: PromoCodeListResponBean ->
             if (it.code == 200) {
                 // Cache the promo code list as JSON
-                t0.T("promoCodeJson", c0.v(it))
+                SPStaticUtils.put("promoCodeJson", GsonUtils.toJson(it))
                 view?.showPromoCode()
             }
 

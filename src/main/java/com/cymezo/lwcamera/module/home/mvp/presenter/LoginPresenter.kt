@@ -2,8 +2,8 @@ package com.cymezo.lwcamera.module.home.mvp.presenter
 
 import android.content.Context
 import android.text.TextUtils
-import com.blankj.utilcode.util.g0
-import com.blankj.utilcode.util.t0
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.google.gson.JsonObject
 import com.cymezo.baselib.base.BaseKotlinPresenter
 import com.cymezo.lwcamera.CKApplication
@@ -39,8 +39,6 @@ class LoginPresenter(
         // snsapi_userinfo requests access to user info, and WeChat echoes state back in its
         // response.
         val req = SendAuth.Req()
-        // Sends the WeChat auth code to the server. A non-200 code here gets no view callback,
-        // unlike the QQ path.
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_demo"
         CKApplication.getWeChatApi().sendReq(req)
@@ -59,7 +57,7 @@ class LoginPresenter(
         mTencent!!.login(mContext as LoginActivity, "all", object : IUiListener {
 
             override fun onComplete(p0: Any?) {
-                g0.l(p0.toString())
+                LogUtils.d(p0.toString())
                 val mAccessToken: String
                 val mOpenId: String
                 val mExpires: String
@@ -109,7 +107,7 @@ class LoginPresenter(
     fun dealWechatLoginCode(errorCode: Int, code: String?) {
         when (errorCode) {
             com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK -> {
-                g0.l("code:$code")
+                LogUtils.d("code:$code")
                 code?.let {
                     loginWechatCheck(it)
                 }
@@ -126,8 +124,7 @@ class LoginPresenter(
     }
 
     /**
-     * Sends the WeChat auth code to the server. A non-200 code here gets no view callback, unlike
-     * the QQ path.
+     * Sends the WeChat auth code to the server.
      */
     private fun loginWechatCheck(code: String) {
         launchRequest({
@@ -142,9 +139,9 @@ class LoginPresenter(
                 // are stored at once. bind_user_info and both fields must be non-null, or the !!
                 // throws.
                 if (it.credential.isNullOrEmpty()) {
-                    t0.T("userKey", it.bind_user_info?.user_key!!)
+                    SPStaticUtils.put("userKey", it.bind_user_info?.user_key!!)
                     AppConfig.setUserKey(it.bind_user_info?.user_key!!)
-                    t0.T("userId", it.bind_user_info?.user_id!!)
+                    SPStaticUtils.put("userId", it.bind_user_info?.user_id!!)
                     getView()?.showLoading()
                 } else {
                     // A non-empty credential means an existing linked account was found. Choosing
@@ -152,23 +149,24 @@ class LoginPresenter(
                     // other choice logs into the old account.
                     val dialog = CommonDialog.newInstance(
                         "关联提示", "检测到已有关联账号，是否选择与新游客账号关联，关联后原有数据将被清空",
-                        "关联新账号", "登录老帐号"
+                        "登录老帐号", "关联新账号"
                     )
-                    dialog.initView()
                     dialog.initScreen(object : CommonDialogListener {
                         override fun onPositiveClick() {
                             loginBind(it.credential!!)
                         }
 
                         override fun onNegativeClick() {
-                            t0.T("userKey", it.bind_user_info?.user_key!!)
+                            SPStaticUtils.put("userKey", it.bind_user_info?.user_key!!)
                             AppConfig.setUserKey(it.bind_user_info?.user_key!!)
-                            t0.T("userId", it.bind_user_info?.user_id!!)
+                            SPStaticUtils.put("userId", it.bind_user_info?.user_id!!)
                             getView()?.showLoading()
                         }
                     })
                     dialog.show((mContext as LoginActivity).supportFragmentManager, "dialog")
                 }
+            } else {
+                getView()?.onError(it.error.toString())
             }
         }, {
             getView()?.onError("获取用户信息失败，请稍后重试！")
@@ -192,25 +190,24 @@ class LoginPresenter(
         }, {
             if (it.code == 200) {
                 if (it.credential.isNullOrEmpty()) {
-                    t0.T("userKey", it.bind_user_info?.user_key!!)
+                    SPStaticUtils.put("userKey", it.bind_user_info?.user_key!!)
                     AppConfig.setUserKey(it.bind_user_info?.user_key!!)
-                    t0.T("userId", it.bind_user_info?.user_id!!)
+                    SPStaticUtils.put("userId", it.bind_user_info?.user_id!!)
                     getView()?.showLoading()
                 } else {
                     val dialog = CommonDialog.newInstance(
                         "关联提示", "检测到已有关联账号，是否选择与新游客账号关联，关联后原有数据将被清空",
-                        "关联新账号", "登录老帐号"
+                        "登录老帐号", "关联新账号"
                     )
-                    dialog.initView()
                     dialog.initScreen(object : CommonDialogListener {
                         override fun onPositiveClick() {
                             loginBind(it.credential!!)
                         }
 
                         override fun onNegativeClick() {
-                            t0.T("userKey", it.bind_user_info?.user_key!!)
+                            SPStaticUtils.put("userKey", it.bind_user_info?.user_key!!)
                             AppConfig.setUserKey(it.bind_user_info?.user_key!!)
-                            t0.T("userId", it.bind_user_info?.user_id!!)
+                            SPStaticUtils.put("userId", it.bind_user_info?.user_id!!)
                             getView()?.showLoading()
                         }
                     })

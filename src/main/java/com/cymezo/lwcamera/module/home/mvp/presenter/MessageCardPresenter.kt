@@ -5,7 +5,7 @@ import com.cymezo.baselib.base.BaseKotlinPresenter
 import com.cymezo.lwcamera.http.HttpFactory
 import com.cymezo.lwcamera.module.home.mvp.view.StringListView
 import com.cymezo.lwcamera.util.FileUtils
-import com.blankj.utilcode.util.e1
+import com.blankj.utilcode.util.ToastUtils
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -16,13 +16,13 @@ import okhttp3.ResponseBody
 
 class MessageCardPresenter : BaseKotlinPresenter<StringListView>() {
     fun getCardList() {
-        view?.hideEmpty()
+        view?.onLoading()
         // request, then handlers for response, failure and missing network
         launchRequest({ HttpFactory.apiService().getMessageCards() },
             {
                 // With code 200 but a null result, the view gets nothing.
                 if (200 == it.code) {
-                    it.result?.let { it1 -> view?.showStringList(it1) }
+                    it.result?.let { it1 -> view?.showCardList(it1) }
                 } else {
                     view?.onError("${it.error}")
                 }
@@ -31,7 +31,7 @@ class MessageCardPresenter : BaseKotlinPresenter<StringListView>() {
                 view?.onError("获取留言卡失败！")
             },
             {
-                view?.onError("未检测到网络")
+                view?.onNoNetwork()
             })
     }
 
@@ -66,14 +66,14 @@ class MessageCardPresenter : BaseKotlinPresenter<StringListView>() {
     class CardSaveObserver(private var success: Boolean) : Observer<Boolean> {
         override fun onComplete() {
             if (success) {
-                e1.E("留言卡已保存\n请到相册里(其他相册/不常用图集)找到「长宽相机」文件夹查看图片")
+                ToastUtils.showLong("留言卡已保存\n请到相册里(其他相册/不常用图集)找到「长宽相机」文件夹查看图片")
             } else {
-                e1.E("全部照片保存失败! \n请到系统设置检查应用储存权限！")
+                ToastUtils.showLong("全部照片保存失败! \n请到系统设置检查应用储存权限！")
             }
         }
 
         override fun onSubscribe(d: Disposable) {
-            e1.I("正在下载...")
+            ToastUtils.showShort("正在下载...")
         }
 
         override fun onNext(t: Boolean) {
@@ -83,7 +83,7 @@ class MessageCardPresenter : BaseKotlinPresenter<StringListView>() {
         private inline fun handleSaveResult(t: Boolean) {
             if (!t) {
                 this.success = t
-                e1.I("保存失败! 请稍候重试！")
+                ToastUtils.showShort("保存失败! 请稍候重试！")
             }
         }
 
@@ -92,7 +92,7 @@ class MessageCardPresenter : BaseKotlinPresenter<StringListView>() {
          * summary message is shown.
          */
         override fun onError(e: Throwable) {
-            e1.I("保存失败! 请稍候重试！$e")
+            ToastUtils.showShort("保存失败! 请稍候重试！$e")
         }
     }
 }

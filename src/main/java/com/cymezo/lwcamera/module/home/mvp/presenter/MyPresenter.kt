@@ -2,7 +2,7 @@ package com.cymezo.lwcamera.module.home.mvp.presenter
 
 import android.content.Context
 import com.blankj.utilcode.util.SPStaticUtils
-import com.blankj.utilcode.util.e1
+import com.blankj.utilcode.util.ToastUtils
 import com.cymezo.baselib.base.BaseKotlinPresenter
 import com.cymezo.lwcamera.config.AppConfig
 import com.cymezo.lwcamera.http.HttpFactory
@@ -47,7 +47,7 @@ class MyPresenter(context: Context) : BaseKotlinPresenter<LoginView>() {
         SPStaticUtils.put("userKey", "")
         launchRequest(
             {
-                HttpFactory.getApiService().logoutApp()
+                HttpFactory.getApiService().getUserKey()
             }, {
             val isSuccess = 200 == it.code
             if (isSuccess) {
@@ -60,7 +60,7 @@ class MyPresenter(context: Context) : BaseKotlinPresenter<LoginView>() {
                 loginInfo()
             } else {
                 // A non-200 reply is only logged; the view gets no error.
-                e1.I(it.error.toString())
+                ToastUtils.showShort(it.error.toString())
                 SPStaticUtils.put("userKey", oldUserId)
                 AppConfig.setUserKey(oldUserId)
             }

@@ -13,13 +13,12 @@ class ReceiveCouponPresenter : BaseKotlinPresenter<LifecycleView>() {
         // The last two callbacks show a fixed failure message and a no-network message.
         launchRequest({ HttpFactory.instance.apiService().grantCoupon("open_screen_android") },
                 {
-                    // The lifecycle-named view callbacks act as result signals: 200 calls onPause,
-                    // 449 calls onResume, and any other code shows the server's error text.
+                    // 200 is a fresh grant, 449 an earlier one; any other code shows the server's error text.
                     if (200 == it.code) {
-                        getView()?.onPause()
+                        getView()?.onReceiveSuccess()
                     } else {
                         if (it.code == 449) {
-                            getView()?.onResume()
+                            getView()?.onHasReceived()
                         } else {
                             getView()?.onError("${it.error}")
                         }
@@ -44,7 +43,7 @@ class ReceiveCouponPresenter : BaseKotlinPresenter<LifecycleView>() {
                         if (it.result?.whether_bind_account!!) {
                             receiveCoupon()
                         } else {
-                            getView()?.onStart()
+                            getView()?.onNeedLogin()
                         }
                     } else {
                         getView()?.onError("${it.error}")

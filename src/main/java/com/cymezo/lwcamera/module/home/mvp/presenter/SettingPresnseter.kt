@@ -1,7 +1,7 @@
 package com.cymezo.lwcamera.module.home.mvp.presenter
 
-import com.blankj.utilcode.util.e1
-import com.blankj.utilcode.util.t0
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.cymezo.baselib.base.BaseKotlinPresenter
 import com.cymezo.lwcamera.config.AppConfig
 import com.cymezo.lwcamera.http.HttpFactory
@@ -79,9 +79,9 @@ class SettingPresnseter : BaseKotlinPresenter<VersionView>() {
             HttpFactory.apiService().getLoginInfo()
         }, { result ->
             if (200 == result.code) {
-                t0.T("userName", result.result?.nickname)
-                t0.T("userHeader", result.result?.head_url)
-                t0.b0("isBindAccount", result.result?.whether_bind_account!!)
+                SPStaticUtils.put("userName", result.result?.nickname)
+                SPStaticUtils.put("userHeader", result.result?.head_url)
+                SPStaticUtils.put("isBindAccount", result.result?.whether_bind_account!!)
             } else {
                 view?.onError(result.error.toString())
             }
@@ -100,7 +100,7 @@ class SettingPresnseter : BaseKotlinPresenter<VersionView>() {
         // The local key is cleared before the request, so if the request fails the app still stays
         // logged out with an empty key.
         AppConfig.userKey = ""
-        t0.T("userKey", "")
+        SPStaticUtils.put("userKey", "")
 
         request({
             HttpFactory.apiService().getUserKey()
@@ -110,14 +110,14 @@ class SettingPresnseter : BaseKotlinPresenter<VersionView>() {
             if (isSuccess) {
                 // The new key is stored both in preferences and in AppConfig, so the current
                 // session and later launches use the same key.
-                t0.T("userKey", result.user_key!!)
+                SPStaticUtils.put("userKey", result.user_key!!)
                 AppConfig.userKey = result.user_key!!
-                t0.T("userId", result.user_id!!)
+                SPStaticUtils.put("userId", result.user_id!!)
                 // The profile is fetched only after the new key is stored, so the cached name,
                 // avatar and bind flag are replaced with the new account's values.
                 loginInfo()
             } else {
-                e1.I(result.error.toString())
+                ToastUtils.showShort(result.error.toString())
             }
         }, {
             view?.onError("退出登录失败,请稍后重试")

@@ -3,13 +3,10 @@ package com.cymezo.lwcamera.module.home.mvp.view
 import com.cymezo.baselib.base.BaseView
 
 /**
- * 生命周期View
+ * 领取优惠卷的结果View
  */
 interface LifecycleView : BaseView {
-    /**
-     * Lifecycle callbacks forwarded to the view under the same names as the platform ones.
-     */
-    fun onStart()
-    fun onResume()
-    fun onPause()
+    fun onNeedLogin()
+    fun onHasReceived()
+    fun onReceiveSuccess()
 }

@@ -3,10 +3,10 @@ package com.cymezo.lwcamera.module.home.mvp.view
 import com.cymezo.baselib.base.BaseView
 
 /**
- * Screen contract for network failure; showNetworkError and dismissLoading are separate calls.
+ * Screen contract for network failure and an empty result.
  */
 interface NetworkErrorView : BaseView {
-    fun showNetworkError()
+    fun onNetError()
 
-    fun dismissLoading()
+    fun onNoResult()
 }

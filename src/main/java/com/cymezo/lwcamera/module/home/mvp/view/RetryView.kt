@@ -3,9 +3,9 @@ package com.cymezo.lwcamera.module.home.mvp.view
 import com.cymezo.baselib.base.BaseView
 
 /**
- * Screen contract that reports only whether an operation succeeded or failed.
+ * Screen contract for an empty result and a network failure.
  */
 interface RetryView : BaseView {
-    fun showSuccess()
-    fun showFailure()
+    fun onNoResult()
+    fun onNetError()
 }

@@ -9,7 +9,7 @@ class EleOrderPresenter : BaseKotlinPresenter<OrderEleView>() {
 
     fun getEleOrderList(type: Int) {
 
-        getView()?.showRetry()
+        getView()?.onLoading()
         executeRequest({
             // Maps the tab type to the server's state filter; any value other than 1 or 2 requests
             // all orders.
@@ -25,19 +25,19 @@ class EleOrderPresenter : BaseKotlinPresenter<OrderEleView>() {
             val tag = it.code == 200
             when {
                 tag -> {
-                    val datas = mutableListOf<InfoOrderEle>()
+                    val datas = arrayListOf<InfoOrderEle>()
                     // On 200 the list is expected to be non-null; a null list throws here.
                     for (item in it.order_list_final_ordered!!) {
                         datas.add(item)
                     }
-                    getView()?.showOrderEles(datas)
+                    getView()?.refreshList(datas)
                 }
                 !tag -> getView()?.onError(it.error.toString())
             }
         }, {
             getView()?.onError("获取电子照信息失败")
         }, {
-            getView()?.onError("未检测到网络")
+            getView()?.onNoNetwork()
         })
 
     }
@@ -51,7 +51,7 @@ class EleOrderPresenter : BaseKotlinPresenter<OrderEleView>() {
             when {
                 200 == it.code -> {
                     //订单删除成功
-                    getView()?.showErrorCode(position)
+                    getView()?.onDeleteSuccess(position)
                 }
                 else -> {
                     //订单删除失败
@@ -59,8 +59,6 @@ class EleOrderPresenter : BaseKotlinPresenter<OrderEleView>() {
                 }
             }
         }, {
-            // Both the exception message and a generic retry message reach the view.
-            getView()?.onError(it.message.toString())
             getView()?.onError("订单删除失败，请稍后重试~~")
         }, {
             //网络连接错误

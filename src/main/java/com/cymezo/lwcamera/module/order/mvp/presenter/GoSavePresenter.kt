@@ -25,7 +25,7 @@ class GoSavePresenter :BaseKotlinPresenter<ManufactureView>(){
             jsonObject.addProperty("promotion_code",promotionCode)
             val jsonStr = jsonObject.toString()
             val requestBody = jsonStr.toRequestBody("application/json; charset=utf-8".toMediaType())
-            HttpFactory.Companion.getApiService().confirmElectronicOrder(requestBody)
+            HttpFactory.Companion.getApiService().postEleOrder(requestBody)
         },{
             // Only code 200 counts as success; any other code shows the server's error text.
             val success = it.code==200
@@ -55,7 +55,7 @@ class GoSavePresenter :BaseKotlinPresenter<ManufactureView>(){
             val toJson =  Gson().toJson(platformRequestBean)
             val lesrc = toJson.toString()
             val requestBody = lesrc.toRequestBody("application/json; charset=utf-8".toMediaType())
-            HttpFactory.Companion.getApiService().requestPlatform(requestBody)
+            HttpFactory.Companion.getApiService().postPrintPlatformKey(requestBody)
         },{
             val success = 200 == it.code
             when {
@@ -97,7 +97,7 @@ class GoSavePresenter :BaseKotlinPresenter<ManufactureView>(){
             val toJson =  Gson().toJson(manufactureDoneRequestBean)
             val lsrc = toJson.toString()
             val requestBody = lsrc.toRequestBody("application/json; charset=utf-8".toMediaType())
-            HttpFactory.Companion.getApiService().manufactureDone(requestBody)
+            HttpFactory.Companion.getApiService().postCutoutSerialNumber(requestBody)
         },{
             val isSuccess = it.code == 200
             when{

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import com.alipay.sdk.app.PayTask
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.cymezo.baselib.base.BaseKotlinPresenter
@@ -131,9 +131,10 @@ class PayPresenter() : BaseKotlinPresenter<ConfirmOrderView>() {
 
     fun confirmOrder(orderSn: String) {
         launchRequest({ HttpFactory.getService().getOrderState(orderSn) }, {
-            if (200 == it.code) {
-                // Any 200 reply shows loading; pay_state is not checked here.
+            if (200 == it.code && it.pay_state) {
                 view?.showLoading()
+            } else if (200 == it.code) {
+                view?.onRetry()
             } else {
                 view?.onError("${it.error}")
             }
@@ -152,7 +153,7 @@ class PayPresenter() : BaseKotlinPresenter<ConfirmOrderView>() {
                 this.server_control_file_size = true
             }
             val jsonObject = Gson().toJson(orders)
-            g0.l("jsonObject::$jsonObject")
+            LogUtils.d("jsonObject::$jsonObject")
             HttpFactory.getService().postCropOrder(jsonObject.toString()
                 .toRequestBody("application/json; charset=utf-8".toMediaType()))
         }, {

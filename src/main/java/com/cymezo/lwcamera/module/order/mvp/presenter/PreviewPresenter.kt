@@ -1,6 +1,6 @@
 package com.cymezo.lwcamera.module.order.mvp.presenter
 
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.idphoto.FairLevel
 import com.cymezo.baselib.base.BaseKotlinPresenter
@@ -41,7 +41,7 @@ class PreviewPresenter: BaseKotlinPresenter<ManufactureBeanView>() {
                 val requestBody = gson.toJson(manufactureRequestBean)
                     .toRequestBody("application/json; charset=utf-8".toMediaType())
                 HttpFactory.Companion.getService().postCutoutAsync(
-                    body = requestBody
+                    requestBodyJson = requestBody
                 )
             },
             {
@@ -62,7 +62,7 @@ class PreviewPresenter: BaseKotlinPresenter<ManufactureBeanView>() {
     private fun getManufactureTaskResult(taskId: String, isNoCloth: Boolean) {
         launchRequest(
             {
-                HttpFactory.Companion.getService().getCutoutAsyncTask(task_id = taskId)
+                HttpFactory.Companion.getService().getCutoutAsyncTask(taskId = taskId)
             },
             {
                 if (it.code == 200) {
@@ -99,15 +99,15 @@ class PreviewPresenter: BaseKotlinPresenter<ManufactureBeanView>() {
             { HttpFactory.Companion.getService().getAppSwitch() },
             {
                 if (200 == it.code) {
-                    g0.l("缓存服务器价格正常!! 使用服务器价格")
+                    LogUtils.d("缓存服务器价格正常!! 使用服务器价格")
                     // Switch values are applied only on code 200. On any other outcome nothing is
                     // applied.
                     AppSwitchApplier.apply(it)
                 } else {
-                    g0.l("缓存服务器价格出错!! 使用默认的本地价格")
+                    LogUtils.d("缓存服务器价格出错!! 使用默认的本地价格")
                 }
             },
-            { g0.l("缓存服务器价格出错!! 使用默认的本地价格") },
+            { LogUtils.d("缓存服务器价格出错!! 使用默认的本地价格") },
             {}
         )
     }

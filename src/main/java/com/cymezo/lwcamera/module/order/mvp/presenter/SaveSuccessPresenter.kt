@@ -21,12 +21,12 @@ class SaveSuccessPresenter : BaseKotlinPresenter<MessageErrorView>() {
             if (it.code == 200){
                 // Only a reply code of 200 passes img_url on. Any other code reaches onError, even
                 // though the call itself completed.
-                view?.showError(it.img_url)
+                view?.generateMessageCardSuccess(it.img_url)
             }else{
                 view?.onError(it.error.toString())
             }
         }, cancel = {
-            view?.onError("获取订单详情失败~~ 请稍后重试~~")
+            view?.onError("生成海报失败~~ 请稍后重试~~")
         }, networkUnavailable = {
             view?.onError("未检测到网络")
         })

@@ -6,5 +6,5 @@ import com.cymezo.baselib.base.BaseView
  * View contract for screens that report an error as a plain text message.
  */
 interface MessageErrorView : BaseView {
-    fun showError(errorMessage: String)
+    fun generateMessageCardSuccess(imgUrl: String)
 }

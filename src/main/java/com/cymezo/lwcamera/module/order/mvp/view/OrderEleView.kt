@@ -7,8 +7,8 @@ import com.cymezo.lwcamera.model.bean.apiV2.InfoOrderEle
  * Screen contract for the electronic order list, including error-code and retry states.
  */
 interface OrderEleView : BaseView {
-    fun showOrderEles(orders: ArrayList<InfoOrderEle>)
-    fun showErrorCode(errCode: Int)
-    fun dismissProgress()
-    fun showRetry()
+    fun refreshList(orderList: ArrayList<InfoOrderEle>)
+    fun onDeleteSuccess(position: Int)
+    fun onLoading()
+    fun onNoNetwork()
 }

@@ -1,6 +1,6 @@
 package com.cymezo.lwcamera.module.replacebg.mvp.presenter
 
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.LogUtils
 import com.cymezo.lwcamera.model.bean.apiV2.AppSwitchBean
 import com.cymezo.lwcamera.util.AppSwitchApplier
 
@@ -9,9 +9,9 @@ object ConfigHandler : (AppSwitchBean) -> Unit {
                 // Only code 200 applies the server switches. Any other code keeps the local
                 // defaults and just logs.
                 if (it.code == 200) {
-                    AppSwitchApplier.instance.apply(it)
+                    AppSwitchApplier.apply(it)
                 } else {
-                    g0.l("缓存服务器价格出错!! 使用默认的本地价格")
+                    LogUtils.d("缓存服务器价格出错!! 使用默认的本地价格")
                 }
     }
 }

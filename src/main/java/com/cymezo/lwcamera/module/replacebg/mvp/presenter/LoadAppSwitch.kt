@@ -6,5 +6,5 @@ import com.cymezo.lwcamera.model.bean.apiV2.AppSwitchBean
 /**
  * Nothing is caught here, so any failure of the call reaches the caller.
  */
-suspend fun loadAppSwitch(): AppSwitchBean =
+suspend fun loadAppSwitch(): AppSwitchBean? =
     HttpFactory.apiService.getAppSwitch()

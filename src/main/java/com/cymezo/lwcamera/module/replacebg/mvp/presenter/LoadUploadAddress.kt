@@ -6,5 +6,5 @@ import com.cymezo.lwcamera.model.bean.apiV2.UpOriginalBean
 /**
  * Nothing is caught here, so any failure of the call reaches the caller.
  */
-suspend fun loadUploadAddress(): UpOriginalBean =
+suspend fun loadUploadAddress(): UpOriginalBean? =
     HttpFactory.apiService.getOriginalOssUrl()

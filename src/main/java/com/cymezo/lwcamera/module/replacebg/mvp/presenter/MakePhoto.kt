@@ -6,7 +6,7 @@ import com.cymezo.lwcamera.model.bean.apiV2.ReplaceBean
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-suspend fun makePhoto(key: String): ReplaceBean {
+suspend fun makePhoto(key: String): ReplaceBean? {
     val jsonObject = JsonObject().apply {
         addProperty("key", key)
     }

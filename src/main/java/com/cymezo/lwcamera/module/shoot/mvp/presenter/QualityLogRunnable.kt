@@ -1,6 +1,6 @@
 package com.cymezo.lwcamera.module.shoot.mvp.presenter
 
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * values needs at least seven entries, indices 0 to 6, or run throws
@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.g0
 internal class QualityLogRunnable(private val values: IntArray) : Runnable {
 
     override fun run() {
-        g0.l(
+        LogUtils.d(
             "人脸是正对镜头" + values[0] + "\n--" +
                 "视线是否正常" + values[1] + "--" +
                 "眼睛是否歪斜(双眼连线不水平)" + values[2] + "--" +

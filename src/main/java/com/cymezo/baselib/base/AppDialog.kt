@@ -1,0 +1,3 @@
+package com.cymezo.baselib.base
+
+typealias AppDialog = com.cymezo.baselib.dialog.AppDialog
