@@ -77,14 +77,14 @@ class Backend private constructor(private val server: HttpServer) {
     val feedbacks = mutableListOf<JsonObject>()
     val mails = mutableListOf<JsonObject>()
     private val failures = mutableMapOf<String, Pair<Int, String>>()
-    private val drops = mutableSetOf<String>()
+    private val drops = mutableMapOf<String, Int>()
 
     /** Forgets everything (users, uploads, orders, invoices ...) and stores the fixed pictures again. */
     @Synchronized
     fun reset() {
         seq = 0
-        listOf(users, files, credentials, tasks, serials, orders, failures).forEach { it.clear() }
-        listOf(uploads, titles, invoices, feedbacks, mails, drops).forEach { it.clear() }
+        listOf(users, files, credentials, tasks, serials, orders, failures, drops).forEach { it.clear() }
+        listOf(uploads, titles, invoices, feedbacks, mails).forEach { it.clear() }
         listOf("banner1" to 0x438EDB, "banner2" to 0xF5A623, "qrcode" to 0x222222, "avatar" to 0x9B9B9B, "group1" to 0x7ED321,
             "group2" to 0x4A90E2, "group3" to 0xD0021B).forEach { (name, rgb) -> files["static/$name.png"] = picture(120, 60, rgb, "png") }
         files["static/course.html"] = "<html><body><h1>拍摄教程</h1><p>光线均匀，背景干净，正对镜头。</p></body></html>".toByteArray()
@@ -122,10 +122,13 @@ class Backend private constructor(private val server: HttpServer) {
         failures[path] = code to error
     }
 
-    /** The next request to [path] gets its connection closed with no answer (the client sees an IOException). */
+    /**
+     * The next [times] requests to [path] get their connection closed with no answer (the client sees an IOException).
+     * The invoice client retries a failed connection once, hence 2; the app's API client does not retry.
+     */
     @Synchronized
-    fun dropNext(path: String) {
-        drops += path
+    fun dropNext(path: String, times: Int = 2) {
+        drops[path] = times
     }
 
     fun fileUrl(key: String) = "${url}oss/$key"
@@ -147,7 +150,7 @@ class Backend private constructor(private val server: HttpServer) {
         val bytes = ex.requestBody.readBytes()
         if (!path.startsWith("/api/V2/")) return send(ex, 404, "text/plain", ByteArray(0))
         val p = path.removePrefix("/api/V2/")
-        if (drops.remove(p)) return
+        drops[p]?.let { if (it > 1) drops[p] = it - 1 else drops.remove(p); return }
         if (p.startsWith("oss/")) return file(ex, p.removePrefix("oss/"), bytes)
         val body = runCatching { JsonParser.parseString(String(bytes)).asJsonObject }.getOrElse { JsonObject() }
         val query = ex.requestURI.query.orEmpty().split('&').filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }

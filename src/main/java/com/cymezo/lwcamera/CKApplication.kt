@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.baselib.BaseApplication
 import com.cymezo.lwcamera.config.AppConfig
@@ -66,6 +67,8 @@ class CKApplication : BaseApplication() {
         // Set first so that the later steps in onCreate, and anything they call, can already reach
         // the instance.
         setAppContext(this)
+        // On a device utilcodex starts itself from its own manifest provider, which this build does not merge.
+        Utils.init(this)
 
         // MMKV keeps its files in an "mmkv" folder under the app's private files directory. It
         // must be initialized before any MMKV read or write.

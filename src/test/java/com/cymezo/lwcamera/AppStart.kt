@@ -26,7 +26,6 @@ class AppStart {
 
     @Test
     fun start() {
-        backend.signIn()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val root = activity.window.decorView
         idleUntil { "身份证" in shownTexts(root) && "考试报名" in shownTexts(root) }

@@ -2,26 +2,43 @@ package com.cymezo.testsupport
 
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import backend.Backend
 import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.Utils
 import com.cymezo.lwcamera.config.AppConfig
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
  * Points the app at the backend stand-in: `@get:Rule val backend = BackendRule()` in every test that may reach the
  * server (the app's Retrofit clients keep the base URL they were built with, so no test may touch the network
- * without this rule). The stand-in starts once per JVM (per Robolectric sandbox) and sets "backend.url"; its state is
- * reset before each test. [server] arranges or inspects state: `user(key)`, `addOrder(key)`, `markPaid(orderId)`,
- * `failNext(path, code)` (one error answer), `dropNext(path)` (one closed connection: an IOException), `setInvoiceState(..)`, and the maps/lists users, orders, feedbacks, mails,
- * titles, invoices, files.
+ * without this rule). The stand-in starts once per JVM (once per Robolectric sandbox, whose static state it shares);
+ * before each test it sets "backend.url" to it and resets its state, and clears what utilcode's statics carry over from
+ * an earlier test (its default SharedPreferences) and AppConfig.userKey. [server] arranges or inspects state: `user(key)`,
+ * `addOrder(key)`, `markPaid(orderId)`, `failNext(path, code)` (one error answer), `dropNext(path, times)` (closed
+ * connections: an IOException), `setInvoiceState(..)`, and users, orders, feedbacks, mails, titles, invoices, files.
  */
 class BackendRule : ExternalResource() {
     val server: Backend get() = BACKEND
 
-    override fun before() = BACKEND.reset()
+    private var online: (() -> Unit)? = null
+
+    override fun before() {
+        System.setProperty("backend.url", BACKEND.url)
+        BACKEND.reset()
+        SPStaticUtils.clear()
+        AppConfig.userKey = ""
+    }
+
+    override fun after() {
+        online?.invoke()
+    }
 
     /** Makes a new server user the app's current one (SP "userKey" and AppConfig.userKey); [bound]: logged in by WeChat. */
     fun signIn(bound: Boolean = false): Backend.User = server.user("tk-test-${System.nanoTime()}").also {
@@ -30,12 +47,19 @@ class BackendRule : ExternalResource() {
         AppConfig.userKey = it.key
     }
 
-    /** Switches the device's network off (NetworkUtils.isConnected() turns false), for the "no network" paths. */
-    fun offline() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
-        .setActiveNetworkInfo(null)
+    /**
+     * Switches the network off for this test (NetworkUtils.isConnected() turns false), for the "no network" paths.
+     * NetworkUtils asks the Application that utilcode cached in an earlier test, so both are switched (and back after).
+     */
+    fun offline() {
+        val managers = setOf(RuntimeEnvironment.getApplication(), Utils.getApp()).map { it.getSystemService(ConnectivityManager::class.java) }
+        val infos = managers.map { it.activeNetworkInfo }
+        managers.forEach { shadowOf(it).setActiveNetworkInfo(null) }
+        online = { managers.zip(infos).forEach { (manager, info) -> shadowOf(manager).setActiveNetworkInfo(info) } }
+    }
 
     companion object {
-        val BACKEND: Backend by lazy { Backend.start().also { System.setProperty("backend.url", it.url) } }
+        val BACKEND: Backend by lazy { Backend.start() }
     }
 }
 
@@ -53,4 +77,14 @@ fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         Thread.sleep(20)
         looper.idleFor(Duration.ofMillis(100))
     }
+}
+
+/** Whether a toast said [text] in this test: a plain one, or utilcode's ToastUtils one (its text is in its own view). */
+fun toasted(text: String) = ShadowToast.showedToast(text) ||
+    shadowOf(RuntimeEnvironment.getApplication()).shownToasts.any { toast -> toast.view?.let { text in texts(it) } == true }
+
+private fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

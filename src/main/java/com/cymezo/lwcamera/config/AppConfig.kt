@@ -1,7 +1,7 @@
 package com.cymezo.lwcamera.config
 
 import com.blankj.utilcode.util.SPStaticUtils
-import com.blankj.utilcode.util.Utils
+import com.cymezo.lwcamera.CKApplication
 import java.io.File
 
 /** App settings: the session key in memory, server switches and contacts kept in SPStaticUtils. */
@@ -21,7 +21,7 @@ class AppConfig {
         val authUser: String get() = SPStaticUtils.getString("userKey")
         val authToken: String get() = SPStaticUtils.getString("userId")
 
-        fun filePath(): String = Utils.getApp().filesDir.absolutePath + "/photo"
+        fun filePath(): String = CKApplication.getAppContext().filesDir.absolutePath + "/photo"
         fun getPhotoDir() = dir("camera")
         fun getCompressDir() = dir("compress")
         private fun dir(name: String) = File(filePath(), name).apply { mkdirs() }.absolutePath

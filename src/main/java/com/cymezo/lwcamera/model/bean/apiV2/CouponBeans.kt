@@ -3,7 +3,6 @@ package com.cymezo.lwcamera.model.bean.apiV2
 import java.io.Serializable
 
 class Coupon : Serializable {
-    var coupon_id: Int = 0
     var code: String? = null
     var coupon_name: String? = null
     var coupon_amount: Int = 0

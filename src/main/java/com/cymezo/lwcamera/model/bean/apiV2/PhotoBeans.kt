@@ -16,7 +16,6 @@ class ManufactureBean : BaseCode() {
     var result: Result? = null
 
     class Result {
-        var img_key: String? = null
         var file_name: String? = null
     }
 }

@@ -53,9 +53,7 @@ class SpecResult {
     var value: Boolean = false
 }
 
-class CheckBean : BaseCode() {
-    var result: List<SpecResult>? = null
-}
+class CheckBean : BaseCode()
 
 class WeddingSpecResponse : BaseCode() {
     var data: Data? = null

@@ -56,7 +56,7 @@ class CropPhotoActivity : BaseCkActivity<SpecIdView, CropPhotoPresenter>(), Spec
 
     override fun showSearchSpecId(searchSpecIdBean: SearchSpecIdBean) {
         mSpec = searchSpecIdBean.result?.photo_params
-        specInfoTv.text = "${mSpec?.spec_name}：${mSpec?.px_size?.joinToString(" x ")}px"
+        specTv.text = "${mSpec?.spec_name}：${mSpec?.px_size?.joinToString(" x ")}px"
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

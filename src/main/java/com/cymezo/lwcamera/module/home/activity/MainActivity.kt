@@ -2,6 +2,7 @@ package com.cymezo.lwcamera.module.home.activity
 
 import androidx.lifecycle.Lifecycle
 import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.baselib.base.BaseView
 import com.cymezo.lwcamera.CKApplication
@@ -10,6 +11,7 @@ import com.cymezo.lwcamera.module.home.fragment.ContactFragment
 import com.cymezo.lwcamera.module.home.fragment.HomeFragment
 import com.cymezo.lwcamera.module.home.fragment.MyFragment
 import com.cymezo.lwcamera.module.home.mvp.presenter.BaseViewPresenter
+import com.cymezo.lwcamera.module.home.mvp.presenter.SettingPresnseter
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -43,6 +45,8 @@ class MainActivity : BaseCkActivity<BaseView, BaseViewPresenter>(), BaseView {
 
     override fun initData() {
         (application as CKApplication).apply { initUmeng(); initBugly(); regToWX(); initQiyu(); initOpenInstall() }
+        // A first start has no tourist key yet: fetch and store one as a logout does.
+        if (SPStaticUtils.getString("userKey").isEmpty()) SettingPresnseter().logoutApp()
     }
 
     override fun onError(message: String) {}

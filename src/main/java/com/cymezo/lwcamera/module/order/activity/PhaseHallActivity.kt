@@ -60,9 +60,9 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
             super.onProgressChanged(view, newProgress)
             LogUtils.d("progress: $newProgress")
             if (newProgress == 100) {
-                findViewById<ProgressBar>(R.id.webView_progress)!!.visibility = View.GONE
+                findViewById<ProgressBar>(R.id.webView_progress).visibility = View.GONE
             } else {
-                findViewById<ProgressBar>(R.id.webView_progress)!!.progress = newProgress
+                findViewById<ProgressBar>(R.id.webView_progress).progress = newProgress
             }
         }
     }
@@ -162,7 +162,7 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
             ToastUtils.showShort("请先安装微信！")
             return
         }
-        // 加载网络图片需要后台线程，这里使用glide库; Glide's into() must run on the main thread
+        // 加载网络图片需要后台线程，这里使用glide库
         runOnUiThread { Glide.with(this)
                 .asBitmap()
                 .load(url)
@@ -201,6 +201,9 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
                 }) }
     }
 
+    // the views looked up here all exist in activity_webpage
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
+
     override fun createPresenter(): BaseKotlinPresenter<BaseView> {
         return BaseKotlinPresenter()
     }
@@ -211,7 +214,7 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
 
     @SuppressLint("JavascriptInterface")
     fun initWebView() {
-        val webSettings = findViewById<WebView>(R.id.webView)!!.settings
+        val webSettings = findViewById<WebView>(R.id.webView).settings
         webSettings.javaScriptEnabled = true
         webSettings.useWideViewPort = true
         webSettings.loadWithOverviewMode = true
@@ -219,15 +222,15 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
-        findViewById<WebView>(R.id.webView)!!.webViewClient = webViewClient
-        findViewById<WebView>(R.id.webView)!!.webChromeClient = webChromeClient
-        findViewById<WebView>(R.id.webView)!!.addJavascriptInterface(this, "android")
+        findViewById<WebView>(R.id.webView).webViewClient = webViewClient
+        findViewById<WebView>(R.id.webView).webChromeClient = webChromeClient
+        findViewById<WebView>(R.id.webView).addJavascriptInterface(this, "android")
 
         val parse = Uri.parse("http://203.0.113.10:8080/")
         val builder = parse.buildUpon()
         builder.appendQueryParameter("appid", "YOUR_APP_ID")
         LogUtils.d("url:$builder")
-        findViewById<WebView>(R.id.webView)!!.loadUrl(builder.toString())
+        findViewById<WebView>(R.id.webView).loadUrl(builder.toString())
 
     }
 
@@ -239,8 +242,8 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
     }
 
     override fun onBackPressed() {
-        if (findViewById<WebView>(R.id.webView)!!.canGoBack()) {
-            findViewById<WebView>(R.id.webView)!!.goBack()
+        if (findViewById<WebView>(R.id.webView).canGoBack()) {
+            findViewById<WebView>(R.id.webView).goBack()
         } else {
             super.onBackPressed()
         }
@@ -299,7 +302,7 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
 
     fun wxPayCallBack(result: Boolean) {
         runOnUiThread {
-            findViewById<WebView>(R.id.webView)!!.loadUrl("javascript:androidCallBack.wxPayCallBack({type:\'payResult\',value:$result})")
+            findViewById<WebView>(R.id.webView).loadUrl("javascript:androidCallBack.wxPayCallBack({type:\'payResult\',value:$result})")
         }
     }
 
@@ -343,8 +346,8 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
                 val success = errCorde == 0
 
                 when {
-                    success -> findViewById<WebView>(R.id.webView)!!.loadUrl("javascript:androidCallBack.loginSuccessCallBack(\'$code\')")
-                    !success -> findViewById<WebView>(R.id.webView)!!.loadUrl("javascript:androidCallBack.loginSuccessCallBack(\'loginFail\')")
+                    success -> findViewById<WebView>(R.id.webView).loadUrl("javascript:androidCallBack.loginSuccessCallBack(\'$code\')")
+                    !success -> findViewById<WebView>(R.id.webView).loadUrl("javascript:androidCallBack.loginSuccessCallBack(\'loginFail\')")
                     else -> {
                     }
                 }

@@ -97,8 +97,8 @@ class NewCameraXActivity : BaseCkActivity<SpecSearchView, NewCameraPresenter>(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val photos = data?.getParcelableArrayListExtra<Photo>("keyOfEasyPhotosResult")
         if (requestCode != 3333 || resultCode != Activity.RESULT_OK) return
+        val photos = data?.getParcelableArrayListExtra<Photo>("keyOfEasyPhotosResult")
         if (photos.isNullOrEmpty()) ToastUtils.showShort(getString(R.string.camera_activity_null_data_photo)) else makePhoto(photos[0].path)
     }
 
@@ -121,6 +121,7 @@ class NewCameraXActivity : BaseCkActivity<SpecSearchView, NewCameraPresenter>(),
 
     override fun showSpecId(bean: SearchSpecIdBean) {
         mSpec = bean.result?.photo_params
+        searchRecyclerView.visibility = View.GONE
         specNameTv.text = "已选规格：${mSpec?.spec_name} ${mSpec?.px_size?.joinToString(" x ")}px"
     }
 

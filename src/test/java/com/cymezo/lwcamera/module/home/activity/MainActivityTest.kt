@@ -1,5 +1,6 @@
 package com.cymezo.lwcamera.module.home.activity
 
+import com.blankj.utilcode.util.SPStaticUtils
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.module.home.shownTexts
 import com.cymezo.testsupport.BackendRule
@@ -20,13 +21,13 @@ class MainActivityTest {
     val backend = BackendRule()
 
     @Test
-    fun startsOnHomeAndTheTabBarOpensContactAndMy() {
-        backend.signIn()
+    fun startsOnHomeWithATouristKeyAndTheTabBarOpensContactAndMy() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.mainTabLayout)
         val screen = { shownTexts(activity.window.decorView) }
         idleUntil { "热门规格" in screen() }
         assertEquals(0, tabs.selectedTabPosition)
+        idleUntil { SPStaticUtils.getString("userKey") in backend.server.users }
         assertEquals(listOf("首页", "联系我们", "我的"), (0..2).map { tabs.getTabAt(it)!!.text.toString() })
         assertFalse("在线客服" in screen())
 

@@ -122,6 +122,8 @@ class PayPresenter() : BaseKotlinPresenter<ConfirmOrderView>() {
                     }
                 } else if (it.pay_state) {
                     view?.showLoading()
+                } else {
+                    view?.dismissLoading()
                 }
             } else {
                 view?.onError("${it.error}")
