@@ -19,7 +19,7 @@ import java.time.Duration
  * Points the app at the backend stand-in: `@get:Rule val backend = BackendRule()` in every test that may reach the
  * server (the app's Retrofit clients keep the base URL they were built with, so no test may touch the network
  * without this rule). The stand-in starts once per JVM (once per Robolectric sandbox, whose static state it shares);
- * before each test it sets "backend.url" to it and resets its state, and clears what utilcode's statics carry over from
+ * before each test it sets "backend.url" (and "hall.url", the photo studio page) to it and resets its state, and clears what utilcode's statics carry over from
  * an earlier test (its default SharedPreferences) and AppConfig.userKey. [server] arranges or inspects state: `user(key)`,
  * `addOrder(key)`, `markPaid(orderId)`, `failNext(path, code)` (one error answer), `dropNext(path, times)` (closed
  * connections: an IOException), `setInvoiceState(..)`, and users, orders, feedbacks, mails, titles, invoices, files.
@@ -31,6 +31,7 @@ class BackendRule : ExternalResource() {
 
     override fun before() {
         System.setProperty("backend.url", BACKEND.url)
+        System.setProperty("hall.url", BACKEND.url.replace("api/V2/", "hall/"))
         BACKEND.reset()
         SPStaticUtils.clear()
         AppConfig.userKey = ""

@@ -201,9 +201,6 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
                 }) }
     }
 
-    // the views looked up here all exist in activity_webpage
-    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
-
     override fun createPresenter(): BaseKotlinPresenter<BaseView> {
         return BaseKotlinPresenter()
     }
@@ -226,7 +223,7 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
         findViewById<WebView>(R.id.webView).webChromeClient = webChromeClient
         findViewById<WebView>(R.id.webView).addJavascriptInterface(this, "android")
 
-        val parse = Uri.parse("http://203.0.113.10:8080/")
+        val parse = Uri.parse(System.getProperty("hall.url", "http://203.0.113.10:8080/"))
         val builder = parse.buildUpon()
         builder.appendQueryParameter("appid", "YOUR_APP_ID")
         LogUtils.d("url:$builder")

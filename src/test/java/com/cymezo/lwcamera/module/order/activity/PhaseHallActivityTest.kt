@@ -46,7 +46,7 @@ class PhaseHallActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val hall = open()
         val web = shadowOf(hall.findViewById<WebView>(R.id.webView))
-        assertEquals("http://203.0.113.10:8080/?appid=YOUR_APP_ID", web.lastLoadedUrl)
+        assertEquals(System.getProperty("hall.url") + "?appid=YOUR_APP_ID", web.lastLoadedUrl)
         assertSame(hall, web.getJavascriptInterface("android"))
 
         hall.savePoster(backend.server.fileUrl("static/banner1.png"))
