@@ -133,8 +133,6 @@ class Backend private constructor(private val server: HttpServer) {
 
     fun fileUrl(key: String) = "${url}oss/$key"
 
-    fun stop() = server.stop(0)
-
     private fun next() = ++seq
     private fun now() = System.currentTimeMillis() / 1000
     private fun ok(vararg pairs: Pair<String, Any?>) = mapOf("code" to 200, *pairs)
@@ -187,7 +185,7 @@ class Backend private constructor(private val server: HttpServer) {
         val post = m == "POST"
         // Endpoints open to every caller.
         when {
-            get && p == "version_check" -> return ok("version_name" to "1.5.2", "version_code" to 152)
+            get && p == "version_check" -> return ok("version_name" to "1.5.2")
             get && p == "app_switch" -> return ok(*PRICES.toList().toTypedArray(), "print_platform_id" to 1, "default_beauty_level" to 2,
                 "server_beauty_version" to 1, "home_pop" to false)
             get && p == "user_key" -> return User("tk-" + java.util.UUID.randomUUID(), (10000 + next()).toString())

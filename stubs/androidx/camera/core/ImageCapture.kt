@@ -62,7 +62,6 @@ class ImageCapture private constructor(private val resolution: Size) : UseCase()
 
     companion object {
         const val FLASH_MODE_AUTO = 0
-        const val FLASH_MODE_ON = 1
         const val FLASH_MODE_OFF = 2
         const val CAPTURE_MODE_MINIMIZE_LATENCY = 1
     }

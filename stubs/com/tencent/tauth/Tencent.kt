@@ -28,4 +28,4 @@ interface IUiListener {
     fun onWarning(code: Int)
 }
 
-class UiError(@JvmField val errorCode: Int, @JvmField val errorMessage: String?, @JvmField val errorDetail: String?)
+class UiError

@@ -47,8 +47,8 @@ open class BaseKotlinPresenter<V> : BasePresenter<V>(), CoroutineScope {
 
     fun <T> startKCoroutine(call: suspend () -> T?, success: (T) -> Unit, error: (Throwable) -> Unit, netError: () -> Unit) = launchRequest(call, success, error, netError)
 
-    override fun unDispose() {
-        super.unDispose()
+    override fun disposeAll() {
+        super.disposeAll()
         coroutineContext.cancelChildren()
     }
 }

@@ -36,13 +36,13 @@ open class BasePresenter<V> {
      */
     open fun detachView() {
         this.view = null
-        unDispose()
+        disposeAll()
     }
 
     /**
      * Dispose all rx subscriptions
      */
-    open fun unDispose() {
+    open fun disposeAll() {
         LogUtils.d("unDispose")
         // Does nothing when no disposable was ever added, since the container is still null.
         compositeDisposable?.clear()

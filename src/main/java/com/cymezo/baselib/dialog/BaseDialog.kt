@@ -11,8 +11,6 @@ import org.greenrobot.eventbus.EventBus
  */
 abstract class BaseDialog<V : BaseView, P : BasePresenter<V>> : AppDialog() {
 
-    enum class Alignment { CENTER }
-
     var mvpPresenter: P? = null
 
     val presenter: P? get() = mvpPresenter

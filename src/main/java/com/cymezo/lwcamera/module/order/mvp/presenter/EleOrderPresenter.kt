@@ -59,6 +59,8 @@ class EleOrderPresenter : BaseKotlinPresenter<OrderEleView>() {
                 }
             }
         }, {
+            // Both the exception message and a generic retry message reach the view.
+            getView()?.onError(it.message.toString())
             getView()?.onError("订单删除失败，请稍后重试~~")
         }, {
             //网络连接错误

@@ -26,7 +26,7 @@ class SaveSuccessPresenter : BaseKotlinPresenter<MessageErrorView>() {
                 view?.onError(it.error.toString())
             }
         }, cancel = {
-            view?.onError("生成海报失败~~ 请稍后重试~~")
+            view?.onError("获取订单详情失败~~ 请稍后重试~~")
         }, networkUnavailable = {
             view?.onError("未检测到网络")
         })
