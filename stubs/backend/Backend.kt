@@ -56,7 +56,10 @@ class Backend private constructor(private val server: HttpServer) {
         var company_phone = ""; var bank_name = ""; var bank_id = ""
     }
 
-    class Invoice(@Transient val user: User, val invoice_id: String, val fee: Int, val rise_name: String, val email: String, val create_time: Long) {
+    class Invoice(
+        @Transient val user: User, val invoice_id: String, val fee: Int, val rise_name: String, val email: String, val create_time: Long,
+        @Transient val order_ids: List<String> = listOf()
+    ) {
         var state = 0
         var remark = ""
     }
@@ -98,10 +101,11 @@ class Backend private constructor(private val server: HttpServer) {
         order.extraction_code = (100000 + orderId.hashCode().and(0x7FFFFFFF) % 900000).toString()
     }
 
-    /** Invoice processing: 1 = issued, 2 = failed with [remark] as the reason. */
+    /** Invoice processing: 1 = issued, 2 = failed with [remark] as the reason (its orders can be invoiced again). */
     @Synchronized
     fun setInvoiceState(invoiceId: String, state: Int, remark: String = "") {
-        invoices.first { it.invoice_id == invoiceId }.also { it.state = state; it.remark = remark }
+        val inv = invoices.first { it.invoice_id == invoiceId }.also { it.state = state; it.remark = remark }
+        if (state == 2) inv.order_ids.forEach { orders[it]?.invoiced = false }
     }
 
     /** The server's user with this User-Key (a tourist until [User.openId] is set), created when unknown. */
@@ -335,7 +339,7 @@ class Backend private constructor(private val server: HttpServer) {
                     list.any { it == null || it.user != u || !it.order_state || it.invoiced } -> fail(400, "订单不可开票")
                     else -> {
                         list.forEach { it!!.invoiced = true }
-                        invoices += Invoice(u, "INV${next()}", list.sumOf { it!!.fee }, title.rise_name, title.email, now())
+                        invoices += Invoice(u, "INV${next()}", list.sumOf { it!!.fee }, title.rise_name, title.email, now(), list.map { it!!.order_id })
                         ok()
                     }
                 }

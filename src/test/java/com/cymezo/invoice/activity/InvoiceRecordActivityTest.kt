@@ -24,10 +24,11 @@ class InvoiceRecordActivityTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Invoices in states 0, 1 and 2 (listed newest first, so in that order). */
+    /** Invoices in states 0, 1 and 2 (listed newest first, so in that order), each of two paid orders. */
     private fun invoices() = backend.invoiceUser().let { u ->
         listOf(2 to "税号与名称不符", 1 to "", 0 to "").map { (state, remark) ->
-            Backend.Invoice(u, "INV$state", 990 * (state + 1), "甲公司", "fin@corp.cn", 1700000000).also {
+            val orders = List(2) { backend.paidOrder(u).apply { invoiced = true }.order_id }
+            Backend.Invoice(u, "INV$state", 990 * (state + 1), "甲公司", "fin@corp.cn", 1700000000, orders).also {
                 backend.server.invoices += it
                 backend.server.setInvoiceState(it.invoice_id, state, remark)
             }
@@ -36,7 +37,7 @@ class InvoiceRecordActivityTest {
 
     @Test
     fun recordsShowTheirStateResendByMailAndTellTheFailureReason() {
-        invoices()
+        val failed = invoices().first { it.state == 2 }
         val activity = Robolectric.buildActivity(InvoiceRecordActivity::class.java).setup().get()
         val rows = activity.findViewById<RecyclerView>(R.id.rvRecord).rows(3)
         assertEquals(listOf("开票中", "开票成功", "开票失败"), rows.map { it.text(R.id.tvStatus) })
@@ -56,8 +57,11 @@ class InvoiceRecordActivityTest {
         val reason = shownDialog()
         assertEquals("税号与名称不符", reason.findViewById<TextView>(R.id.tv_content).text.toString())
         tap(reason.findViewById(R.id.tv_confirm))
-        assertEquals(ChooseOrderActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val reissue = shadowOf(activity).nextStartedActivity
+        assertEquals(ChooseOrderActivity::class.java.name, reissue.component!!.className)
         assertTrue(activity.isFinishing)
+        val choose = Robolectric.buildActivity(ChooseOrderActivity::class.java, reissue).setup().get()
+        assertEquals(failed.order_ids.map { "订单编号：$it" }, choose.findViewById<RecyclerView>(R.id.rvOrder).rows(2).map { it.text(R.id.tvOrderId) })
     }
 
     @Test
