@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 
-/** Issue 4: My tab, logout, login, agreement pages, settings. */
+/** Account jobs: My tab, logout, login, agreement pages, settings. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @get:Rule

@@ -31,7 +31,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import kotlin.random.Random
 
-/** Issue 5: Contact tab, customer screen, online service, feedback, WeChat-group QR. */
+/** Contact jobs: Contact tab, customer screen, online service, feedback, WeChat-group QR. */
 @RunWith(RobolectricTestRunner::class)
 class ContactTest {
     @get:Rule

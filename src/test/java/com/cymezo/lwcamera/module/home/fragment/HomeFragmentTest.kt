@@ -1,5 +1,6 @@
 package com.cymezo.lwcamera.module.home.fragment
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,12 +75,19 @@ class HomeFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun promoCouponsOpenTheReceiveDialogAndATouristIsAskedToLogIn() {
         backend.signIn()
         val activity = start()
         idleUntil { couponDialog(activity)?.dialog?.isShowing == true }
         val dialog = couponDialog(activity)!!.dialog!!.window!!.decorView
         assertTrue(shownTexts(dialog).containsAll(listOf("3", "新人立减券", "全场通用", "5", "满减券", "满10元可用")))
+        // Each coupon's name stands whole in the dialog, on one line.
+        for (name in listOf("新人立减券", "满减券")) {
+            val view = shownView(dialog, name) as TextView
+            val seen = Rect()
+            assertTrue(name, view.getGlobalVisibleRect(seen) && seen.width() == view.width && seen.height() == view.height && view.lineCount == 1)
+        }
         assertTrue(SPStaticUtils.getString("promoCodeJson").contains("新人立减券"))
 
         dialog.findViewById<View>(R.id.receiveBtn).performClick()
