@@ -58,7 +58,7 @@ class Backend private constructor(private val server: HttpServer) {
 
     class Invoice(
         @Transient val user: User, val invoice_id: String, val fee: Int, val rise_name: String, val email: String, val create_time: Long,
-        @Transient val order_ids: List<String> = listOf()
+        @Transient val order_ids: List<String>
     ) {
         var state = 0
         var remark = ""
