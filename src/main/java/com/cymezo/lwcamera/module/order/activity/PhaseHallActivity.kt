@@ -55,6 +55,8 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
 
     private var weChatLoginReceiver: WechatLoginReceiver? = null
 
+    private val hallUri = Uri.parse(System.getProperty("hall.url", "http://203.0.113.10:8080/"))
+
     private val webChromeClient = object : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
@@ -62,6 +64,7 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
             if (newProgress == 100) {
                 findViewById<ProgressBar>(R.id.webView_progress).visibility = View.GONE
             } else {
+                findViewById<ProgressBar>(R.id.webView_progress).visibility = View.VISIBLE
                 findViewById<ProgressBar>(R.id.webView_progress).progress = newProgress
             }
         }
@@ -81,7 +84,12 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             when {
                 URLUtil.isNetworkUrl(url) -> {
-                    return false
+                    // only the hall's own pages load here, with the "android" bridge; other hosts open outside
+                    if (Uri.parse(url).host == hallUri.host) return false
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    if (intent.resolveActivity(packageManager) != null) {
+                        startActivity(intent)
+                    }
                 }
                 url.startsWith("tel:") -> {
                     val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
@@ -223,8 +231,7 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
         findViewById<WebView>(R.id.webView).webChromeClient = webChromeClient
         findViewById<WebView>(R.id.webView).addJavascriptInterface(this, "android")
 
-        val parse = Uri.parse(System.getProperty("hall.url", "http://203.0.113.10:8080/"))
-        val builder = parse.buildUpon()
+        val builder = hallUri.buildUpon()
         builder.appendQueryParameter("appid", "YOUR_APP_ID")
         LogUtils.d("url:$builder")
         findViewById<WebView>(R.id.webView).loadUrl(builder.toString())
@@ -328,7 +335,7 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
                     wxPayCallBack(false)
                 }
                 else -> {
-
+                    wxPayCallBack(false)
                 }
             }
         }

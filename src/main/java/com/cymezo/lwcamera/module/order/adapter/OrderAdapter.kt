@@ -25,10 +25,9 @@ class OrderAdapter : BaseQuickAdapter<InfoOrderEle, BaseViewHolder>(R.layout.ite
         val payBtn = holder.getView<Button>(R.id.goPayBtn)
         val orderImage = holder.getView<ImageView>(R.id.orderImage)
 
-        // spec_add_params must be non-null; the !! throws otherwise. A non-empty exp is shown in
-        // brackets after the name.
-        if(item.spec_add_params!!.exp != null && item.spec_add_params!!.exp != "") {
-            val name = String.format(item.spec_name + "(" + item.spec_add_params!!.exp + ")")
+        // A non-empty exp is shown in brackets after the name.
+        if(item.spec_add_params?.exp != null && item.spec_add_params?.exp != "") {
+            val name = String.format("%s(%s)", item.spec_name, item.spec_add_params?.exp)
             holder.setText(R.id.orderNameTv, name)
         } else {
             holder.setText(R.id.orderNameTv, item.spec_name)

@@ -32,6 +32,7 @@ class PreviewAdapter : BaseQuickAdapter<OrderDetailActivity.PreviewItem, BaseVie
                 printImg.visibility = View.GONE
             }
             else -> {
+                printImg.visibility = View.VISIBLE
                 Glide.with(context)
                         .load(item.printPhotoUrl)
                         .run {

@@ -2,9 +2,15 @@ package com.cymezo.lwcamera.module.order.activity
 
 import android.Manifest
 import android.content.ClipboardManager
+import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
+import android.widget.ProgressBar
 import com.cymezo.lwcamera.R
 import com.cymezo.lwcamera.module.home.activity.MainActivity
 import com.cymezo.lwcamera.module.shoot.tap
@@ -14,6 +20,7 @@ import com.cymezo.testsupport.BackendRule
 import com.cymezo.testsupport.idleUntil
 import com.cymezo.testsupport.toasted
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -69,5 +76,25 @@ class PhaseHallActivityTest {
         idleUntil { toasted("分享文案已经复制到粘贴板~") }
         assertEquals("我的证件照", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
         assertEquals("com.cymezo.ChangkuanPhoto.wxapi.WXEntryActivity", shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun opensTheHallsOwnLinksInsideWithProgressAndOtherHostsOutside() {
+        val hall = open()
+        val view = hall.findViewById<WebView>(R.id.webView)
+        val web = shadowOf(view)
+        val progress = hall.findViewById<ProgressBar>(R.id.webView_progress)
+        web.webChromeClient.onProgressChanged(view, 100)
+        assertFalse(web.webViewClient.shouldOverrideUrlLoading(view, System.getProperty("hall.url") + "orders"))
+        web.webChromeClient.onProgressChanged(view, 30)
+        assertEquals(View.VISIBLE, progress.visibility)
+        assertEquals(30, progress.progress)
+
+        val other = "https://other.example/page"
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(other)),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(view, other))
+        val browse = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to other, browse.action to browse.dataString)
     }
 }

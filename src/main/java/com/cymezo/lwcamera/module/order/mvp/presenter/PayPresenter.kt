@@ -201,7 +201,7 @@ class PayPresenter() : BaseKotlinPresenter<ConfirmOrderView>() {
         launchRequest({ HttpFactory.getService().getCoupons() }, {
             if (200 == it.code) {
                 val unused = it.result?.unused
-                view?.showCoupons(unused!!)
+                view?.showCoupons(unused.orEmpty())
             }
         }, { view?.onError("获取优惠卷失败") }, { view?.onError("未检测到网络") }
         )
