@@ -33,27 +33,24 @@ class ChooseOrderActivity: BaseInvoiceActivity(){
             // Stops the pull-to-refresh spinner whether the load succeeded or not.
             if (swipeRefresh.isRefreshing) swipeRefresh.isRefreshing = false
             if (it.isSuccess()) {
-                if (it.data.isNullOrEmpty()) layoutEmpty.visibility = View.VISIBLE
-                else {
-                    layoutEmpty.visibility = View.GONE
-                    // Each successful load replaces the adapter data, so the selection state,
-                    // count and total are reset to match.
-                    chooseAll = false
-                    orderPrice = 0
-                    checkBox.setBackgroundResource(R.mipmap.ic_uncheck)
-                    tvPriceTitle.text = getString(R.string.order_num, 0)
-                    tvTotalPrice.text = "0.0元"
-                    adapter.setData(it.data)
-                    // The listener is set again on every successful load.
-                    checkBox.onClickListener(400L) { v ->
-                        chooseAll = !chooseAll
-                        if (chooseAll) {
-                            v.setBackgroundResource(R.mipmap.ic_in_checked)
-                            adapter.checkAll()
-                        } else {
-                            v.setBackgroundResource(R.mipmap.ic_uncheck)
-                            adapter.unCheckAll()
-                        }
+                layoutEmpty.visibility = if (it.data.isNullOrEmpty()) View.VISIBLE else View.GONE
+                // Each successful load, an empty one too, replaces the adapter data, so the
+                // selection state, count and total are reset to match.
+                chooseAll = false
+                orderPrice = 0
+                checkBox.setBackgroundResource(R.mipmap.ic_uncheck)
+                tvPriceTitle.text = getString(R.string.order_num, 0)
+                tvTotalPrice.text = "0.0元"
+                adapter.setData(it.data)
+                // The listener is set again on every successful load.
+                checkBox.onClickListener(400L) { v ->
+                    chooseAll = !chooseAll
+                    if (chooseAll) {
+                        v.setBackgroundResource(R.mipmap.ic_in_checked)
+                        adapter.checkAll()
+                    } else {
+                        v.setBackgroundResource(R.mipmap.ic_uncheck)
+                        adapter.unCheckAll()
                     }
                 }
             } else layoutEmpty.visibility = View.VISIBLE

@@ -164,7 +164,7 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
     }
 
     // Switches the form to show an existing title read-only; titleId becomes the title used by a
-    // later commit().
+    // later commit(), also after an empty first load had switched it to creating a new title.
     private fun fillText(bean: Title.DataBean) {
         etBank.visibility = View.GONE
         etBankAccount.visibility = View.GONE
@@ -175,6 +175,7 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
         etCompanyPhone.visibility = View.GONE
         etEmail.visibility = View.GONE
         radioGroup.visibility = View.GONE
+        newTitleMode = false
         titleId = bean.getRise_id()
         currentTitleId = bean.getRise_id()
 

@@ -67,9 +67,10 @@ class ChooseTitleDialog(private val activity: Activity, private var titles: List
     }
 
     /**
-     * Replaces the shown rows. The constructor's titles are only loaded once, in onCreate.
+     * Replaces the shown rows, and the titles onCreate loads if the popup is not created yet.
      */
     fun update(titles: List<DataBean>) {
+        this.titles = titles
         adapter.setData(titles)
     }
 }

@@ -20,7 +20,7 @@ class ChooseOrderActivityTest {
     val backend = BackendRule()
 
     @Test
-    fun selectsOneThenAllWithTheirTotalAndGoesNext() {
+    fun selectsOneThenAllWithTheirTotalGoesNextAndAnEmptyRefreshClearsThem() {
         val u = backend.invoiceUser()
         val orders = listOf(backend.paidOrder(u), backend.paidOrder(u))
         backend.server.addOrder(u.key)
@@ -39,6 +39,11 @@ class ChooseOrderActivityTest {
         assertEquals(IssuesInvoiceActivity::class.java.name, next.component!!.className)
         assertEquals(orders.map { it.order_id }.toSet(), next.getStringArrayListExtra("order_id")!!.toSet())
         assertEquals(1980, next.getIntExtra("total_price", 0))
+
+        orders.forEach { it.invoiced = true }
+        pull(activity.findViewById(R.id.swipeRefresh))
+        idleUntil { activity.findViewById<View>(R.id.layoutEmpty).visibility == View.VISIBLE }
+        assertEquals("已选0个订单" to "0.0元", text(R.id.tvPriceTitle) to text(R.id.tvTotalPrice))
     }
 
     @Test

@@ -2,7 +2,11 @@ package com.cymezo.invoice.activity
 
 import android.app.Dialog
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.cymezo.invoice.net.invoiceHeaders
@@ -29,6 +33,17 @@ fun tap(v: View?) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     v!!.performClick()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * A user's pull down on a SwipeRefreshLayout past its refresh distance. Robolectric runs the spinner's view
+ * animation without calling View.onAnimationEnd, the frame that starts the refresh, so that call is made here.
+ */
+fun pull(v: View?) {
+    val at = { action: Int, y: Float -> v!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.width / 2f, y, 0)) }
+    at(MotionEvent.ACTION_DOWN, 1f); at(MotionEvent.ACTION_MOVE, 2f); at(MotionEvent.ACTION_MOVE, v!!.height - 1f); at(MotionEvent.ACTION_UP, v.height - 1f)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke((v as ViewGroup).children.first { it is ImageView })
 }
 
 fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

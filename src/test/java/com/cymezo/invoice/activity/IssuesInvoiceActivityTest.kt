@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class IssuesInvoiceActivityTest {
@@ -28,11 +29,13 @@ class IssuesInvoiceActivityTest {
 
     private val u by lazy { backend.invoiceUser() }
     private val order by lazy { backend.paidOrder(u) }
+    private lateinit var screen: ActivityController<IssuesInvoiceActivity>
 
     /** The issue screen as ChooseOrderActivity opens it, once its titles have loaded. */
     private fun open(): IssuesInvoiceActivity {
         val intent = Intent().putStringArrayListExtra("order_id", arrayListOf(order.order_id)).putExtra("total_price", order.fee)
-        val activity = Robolectric.buildActivity(IssuesInvoiceActivity::class.java, intent).setup().get()
+        screen = Robolectric.buildActivity(IssuesInvoiceActivity::class.java, intent).setup()
+        val activity = screen.get()
         idleUntil { ViewModelProvider(activity)[IssuesInvoiceViewModel::class.java].title.value != null }
         return activity
     }
@@ -128,5 +131,16 @@ class IssuesInvoiceActivityTest {
         shadowOf(issue).receiveResult(edit.intent, Activity.RESULT_OK, null)
         idleUntil { issue.text(R.id.tvCompanyName) == "甲公司（北京）" }
         assertEquals("甲公司（北京）", dialog.findViewById<RecyclerView>(R.id.rvTitle).rows(1)[0].findViewById<TextView>(R.id.tvTitle).text)
+    }
+
+    @Test
+    fun aTitleLoadedAfterAnEmptyListIsTheOneIssuedWith() {
+        open()
+        backend.title(u, "甲公司")
+        val issue = screen.recreate().get()
+        idleUntil { issue.text(R.id.tvCompanyName) == "甲公司" }
+        tap(issue.findViewById(R.id.btCommit))
+        shownDialog()
+        assertEquals("甲公司", backend.server.invoices.single().rise_name)
     }
 }
