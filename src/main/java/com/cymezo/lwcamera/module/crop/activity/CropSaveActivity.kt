@@ -73,8 +73,8 @@ class CropSaveActivity : BaseCkActivity<CropView, CropSavePresenter>(), CropView
 
         val bitmap = BitmapFactory.decodeFile(mCropPath)
         // The bitmap is stretched to exactly pxWidth by pxHeight, and the aspect ratio is not
-        // kept.
-        val bitmapToSend = Bitmap.createScaledBitmap(bitmap, mCropInfo.pxWidth, mCropInfo.pxHeight, true)
+        // kept. A missing or unreadable crop file sends null bytes, which the presenter rejects.
+        val bitmapToSend = bitmap?.let { Bitmap.createScaledBitmap(it, mCropInfo.pxWidth, mCropInfo.pxHeight, true) }
 
         mvpPresenter?.getUploadAddress(ImageUtils.bitmap2Bytes(bitmapToSend), mCropInfo)
     }

@@ -94,6 +94,10 @@ class CropPhotoActivityTest {
         tap(save.saveBtn)
         idleUntil { toasted("裁剪生成订单异常 服务器繁忙") }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        File(save.mCropPath).delete()
+        tap(save.saveBtn)
+        assertTrue(toasted("生成图片错误，请稍后再试"))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         backend.offline()
         tap(save.saveBtn)
         assertTrue(toasted("未检测到网络"))

@@ -94,7 +94,7 @@ class CheckPresenter : BaseKotlinPresenter<CheckView>() {
                 // the uploaded key.
                 checkPhoto(imageKey, specId)
             } else {
-                view?.onError("检测照片失败请稍后重试~" + it.errorBody() + "~~")
+                view?.onError("检测照片失败请稍后重试~" + it.errorBody()?.string() + "~~")
             }
         }, {
             view?.onError("检测照片失败请稍后重试！！")

@@ -58,7 +58,7 @@ class CropSavePresenter : BaseKotlinPresenter<CropView>() {
                         // The order is created only after the upload succeeds.
                         generateCropOrders(imageKey, cropInfo)
                     } else {
-                        getView()?.onError("生成图片错误,请稍后重试${it.errorBody()}~~")
+                        getView()?.onError("生成图片错误,请稍后重试${it.errorBody()?.string()}~~")
                     }
                 },
                 {

@@ -126,7 +126,7 @@ class NewImageCameraPresenter(val mContext: Context) : BaseKotlinPresenter<Specs
                     g0.l("上传图片成功")
                     getPicture(imageKey)
                 } else {
-                    view?.onError(it.errorBody().toString())
+                    view?.onError(it.errorBody()?.string().toString())
                 }
             },
             {

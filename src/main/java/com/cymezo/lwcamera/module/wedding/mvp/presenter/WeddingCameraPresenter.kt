@@ -65,7 +65,7 @@ class WeddingCameraPresenter : BaseKotlinPresenter<WeddingView>() {
                 // URL.
                 getWeddingPhotoTaskid(imageKey)
             } else {
-                view?.onError(it.errorBody().toString())
+                view?.onError(it.errorBody()?.string().toString())
             }
         }, {
             view?.onError("检测照片失败请稍后重试！！")
