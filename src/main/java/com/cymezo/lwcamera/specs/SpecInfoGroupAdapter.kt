@@ -16,8 +16,9 @@ class SpecInfoGroupAdapter : BaseQuickAdapter<SpecsGroupResponse.SpecInfo, BaseV
         val hotImg = holder.getView<ImageView>(R.id.hotImg)
         holder.setText(R.id.specsTitleTv, item.spec_name)
 
-        // Shows the hot marker when this spec's id matches any hot spec. The list is read at bind
-        // time, so set it before notifying.
+        // Shows the hot marker when this spec's id matches any hot spec, else hides it (rows are
+        // recycled). The list is read at bind time, so set it before notifying.
+        hotImg.visibility = View.GONE
         hotSpecs?.let {
             for (hotSpec in it) {
                 if (item.spec_id == hotSpec.photo_params?.spec_id) {

@@ -27,11 +27,10 @@ object AppSwitchApplier {
         AppConfig.saveWeddingElePrice(appSwitchBean.wedding_ele_price)
         AppConfig.saveHalfBodyPrice(appSwitchBean.half_body_price)
         AppConfig.saveHalfMultipleBackgroundPrice(appSwitchBean.half_body_multi_background_price)
-        // When home_pop is false, nothing here resets the saved flag, title or message, so an
-        // earlier pop setting is kept.
+        // The flag is saved either way; when home_pop is false the saved title and message are kept.
+        AppConfig.saveHomePop(appSwitchBean.home_pop)
         if (appSwitchBean.home_pop) {
             LogUtils.d("首页弹窗开启")
-            AppConfig.saveHomePop(appSwitchBean.home_pop)
             // A true home_pop requires home_message with a non-null title and message; otherwise a
             // NullPointerException escapes apply.
             AppConfig.saveHomePopTitle(appSwitchBean.home_message!!.title!!)

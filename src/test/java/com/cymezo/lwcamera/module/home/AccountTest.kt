@@ -81,7 +81,13 @@ class AccountTest {
     @Test
     fun logoutKeepsTheOldKeyOnFailureElseGetsAFreshTouristKey() {
         val user = backend.signIn(bound = true)
+        SPStaticUtils.put("isBindAccount", true)
+        backend.server.failNext("OAuth2/info", 200, "")
         val activity = openTab(2)
+        // A profile reply without result shows the login row, as for a tourist.
+        idleUntil { activity.loginLayout.visibility == View.VISIBLE && activity.logoutLayout.visibility == View.GONE }
+        activity.mainTabLayout.getTabAt(0)!!.select()
+        activity.mainTabLayout.getTabAt(2)!!.select()
         idleUntil { activity.logoutLayout.visibility == View.VISIBLE }
         backend.server.failNext("user_key", 500, "服务器繁忙")
         activity.logoutLayout.performClick()
@@ -249,6 +255,17 @@ class AccountTest {
         activity.confirm("settingDialog", "注销后账号数据将被清空，是否注销当前账号？")
         idleUntil { toasted("注销失败") }
         assertEquals(user.key, SPStaticUtils.getString("userKey"))
+        backend.server.failNext("user_key", 500, "退出失败")
+        activity.settingLogoutLayout.performClick()
+        activity.confirm("settingDialog", "是否退出当前账号？")
+        idleUntil { toasted("退出失败") }
+        assertEquals(user.key to user.key, SPStaticUtils.getString("userKey") to AppConfig.userKey)
+        // A fresh tourist key whose profile reply has no result counts as not bound.
+        SPStaticUtils.put("isBindAccount", true)
+        backend.server.failNext("OAuth2/info", 200, "")
+        activity.settingLogoutLayout.performClick()
+        activity.confirm("settingDialog", "是否退出当前账号？")
+        idleUntil { AppConfig.userKey !in listOf("", user.key) && !SPStaticUtils.getBoolean("isBindAccount", true) }
         backend.offline()
         activity.versionLayout.performClick()
         idleUntil { toasted("获取新版本信息失败") }

@@ -149,7 +149,7 @@ class FeedbackActivity : BaseCkActivity<ResourceView, FeedbackPresenter>(), Reso
     }
 
 
-    override fun showLoadingDialog() {
+    override fun clearData() {
         dismissPopup()
         feedback_content_et.setText("")
         feedback_contact_infor_et.setText("")
@@ -233,7 +233,6 @@ class FeedbackActivity : BaseCkActivity<ResourceView, FeedbackPresenter>(), Reso
                 if (resultPhotos.size == 0) {
 
                     ToastUtils.showShort(getString(R.string.camera_activity_null_data_photo))
-                    finish()
                     return
                 }
 
@@ -261,6 +260,7 @@ class FeedbackActivity : BaseCkActivity<ResourceView, FeedbackPresenter>(), Reso
                 .setCompressListener(object : OnCompressListener {
                     override fun onError(e: Throwable) {
                         LogUtils.d("压缩图片异常")
+                        ToastUtils.showShort("压缩出错，请重试~！")
                     }
 
                     override fun onStart() {

@@ -13,8 +13,8 @@ class QuestionAdapter(data: MutableList<ProblemBean.Problem>) :
     BaseQuickAdapter<ProblemBean.Problem, BaseViewHolder>(R.layout.item_question, data) {
 
     /**
-     * The expanded state is read from the view's own visibility, not kept on the item, so each tap
-     * flips whatever the row currently shows.
+     * The expanded state is read from the view's own visibility, not kept on the item: each bind
+     * shows the row collapsed and each tap flips whatever the row currently shows.
      */
     override fun convert(helper: BaseViewHolder, item: ProblemBean.Problem) {
         val llQuestionTitle: LinearLayout = helper.getView(R.id.ll_question_title)
@@ -23,6 +23,8 @@ class QuestionAdapter(data: MutableList<ProblemBean.Problem>) :
 
         helper.setText(R.id.tv_question_title, item.title)
         tvQuestionContent.text = item.content
+        tvQuestionContent.visibility = View.GONE
+        ivQuestionMore.setImageResource(R.mipmap.item_question_open)
         llQuestionTitle.setOnClickListener {
             if (tvQuestionContent.visibility == View.VISIBLE) {
                 tvQuestionContent.visibility = View.GONE

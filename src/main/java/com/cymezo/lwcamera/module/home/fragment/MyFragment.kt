@@ -82,13 +82,11 @@ class MyFragment : BaseFragment<LoginView, MyPresenter>(), LoginView {
                     logoutLayout.visibility = View.VISIBLE
                     loginLayout.visibility = View.GONE
                 }
-                false -> {
+                // A null result or a null whether_bind_account shows the login row, as for a tourist.
+                false, null -> {
                     logoutLayout.visibility = View.GONE
                     loginLayout.visibility = View.VISIBLE
                 }
-                // A null result or a null whether_bind_account lands here and throws, so the
-                // server reply must always carry this flag.
-                null -> throw NullPointerException()
             }
         }
 

@@ -104,6 +104,10 @@ class HomeFragmentTest {
         backend.signIn(bound = true)
         var activity = start()
         idleUntil { couponDialog(activity)?.dialog?.isShowing == true }
+        // A profile reply without result counts as not bound: the login prompt opens.
+        backend.server.failNext("OAuth2/info", 200, "")
+        couponDialog(activity)!!.dialog!!.findViewById<View>(R.id.receiveBtn).performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("loginDialog") != null }
         couponDialog(activity)!!.dialog!!.findViewById<View>(R.id.receiveBtn).performClick()
         idleUntil { toasted("领取成功！") && couponDialog(activity) == null }
         assertTrue(AppConfig.hasReceivedCoupon())

@@ -66,7 +66,7 @@ class FeedbackPresenter : BaseKotlinPresenter<ResourceView>() {
                 success = {
                     if (200 == it.code){
                         ToastUtils.showShort("发送反馈成功，感谢您的反馈。")
-                        view?.showLoadingDialog()
+                        view?.clearData()
                     }else{
                         view?.onError(it.error.toString())
                     }

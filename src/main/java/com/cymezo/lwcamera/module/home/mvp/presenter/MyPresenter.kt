@@ -23,7 +23,7 @@ class MyPresenter(context: Context) : BaseKotlinPresenter<LoginView>() {
                 SPStaticUtils.put("userHeader", it.result?.head_url)
                 SPStaticUtils.put(
                     "isBindAccount",
-                    it.result?.whether_bind_account!!
+                    it.result?.whether_bind_account == true
                 )
 
                 getView()?.showLoginInfo(it)

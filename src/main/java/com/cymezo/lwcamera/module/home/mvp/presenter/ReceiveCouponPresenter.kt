@@ -38,9 +38,8 @@ class ReceiveCouponPresenter : BaseKotlinPresenter<LifecycleView>() {
                 {
                     val code = it.code == 200
                     if (code) {
-                        // A 200 response must carry result with whether_bind_account set, or this
-                        // line throws.
-                        if (it.result?.whether_bind_account!!) {
+                        // A missing result or whether_bind_account counts as not bound.
+                        if (it.result?.whether_bind_account == true) {
                             receiveCoupon()
                         } else {
                             getView()?.onNeedLogin()

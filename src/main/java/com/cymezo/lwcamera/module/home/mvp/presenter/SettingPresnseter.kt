@@ -81,7 +81,7 @@ class SettingPresnseter : BaseKotlinPresenter<VersionView>() {
             if (200 == result.code) {
                 SPStaticUtils.put("userName", result.result?.nickname)
                 SPStaticUtils.put("userHeader", result.result?.head_url)
-                SPStaticUtils.put("isBindAccount", result.result?.whether_bind_account!!)
+                SPStaticUtils.put("isBindAccount", result.result?.whether_bind_account == true)
             } else {
                 view?.onError(result.error.toString())
             }
@@ -97,8 +97,8 @@ class SettingPresnseter : BaseKotlinPresenter<VersionView>() {
      * 退出登录
      */
     fun logoutApp() {
-        // The local key is cleared before the request, so if the request fails the app still stays
-        // logged out with an empty key.
+        // The local key is cleared before the request, so every failure path below restores oldUserKey.
+        val oldUserKey = SPStaticUtils.getString("userKey")
         AppConfig.userKey = ""
         SPStaticUtils.put("userKey", "")
 
@@ -118,11 +118,17 @@ class SettingPresnseter : BaseKotlinPresenter<VersionView>() {
                 loginInfo()
             } else {
                 ToastUtils.showShort(result.error.toString())
+                SPStaticUtils.put("userKey", oldUserKey)
+                AppConfig.userKey = oldUserKey
             }
         }, {
             view?.onError("退出登录失败,请稍后重试")
+            SPStaticUtils.put("userKey", oldUserKey)
+            AppConfig.userKey = oldUserKey
         }, {
             view?.onError("退出登录失败,请稍后重试")
+            SPStaticUtils.put("userKey", oldUserKey)
+            AppConfig.userKey = oldUserKey
         })
     }
 }

@@ -4,9 +4,9 @@ import com.cymezo.baselib.base.BaseView
 import com.cymezo.lwcamera.model.bean.apiV2.ResourceRespond
 
 /**
- * Screen contract that receives resources and can show a loading dialog.
+ * Screen contract that receives resources and is told when the feedback was sent, to clear its form.
  */
 interface ResourceView : BaseView {
     fun showResources(resource: ResourceRespond)
-    fun showLoadingDialog()
+    fun clearData()
 }
