@@ -45,7 +45,7 @@ class Backend private constructor(private val server: HttpServer) {
         val back_number: Int, val is_fair: Boolean, val url: List<String>, val px_size: List<String>, val spec_name: String?,
         val is_print: Boolean, val create_time: Long, val back_colors: List<Map<String, Int>>
     ) {
-        val spec_add_params = mapOf("exp" to "")
+        var spec_add_params = mapOf("exp" to "")
         var order_state = false
         var extraction_code: String? = null
         @Transient var invoiced = false
