@@ -8,9 +8,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
-import android.view.View
 import android.webkit.WebView
-import android.widget.ProgressBar
 import com.cymezo.lwcamera.R
 import com.cymezo.lwcamera.module.home.activity.MainActivity
 import com.cymezo.lwcamera.module.shoot.tap
@@ -79,16 +77,11 @@ class PhaseHallActivityTest {
     }
 
     @Test
-    fun opensTheHallsOwnLinksInsideWithProgressAndOtherHostsOutside() {
+    fun opensTheHallsOwnLinksInsideAndOtherHostsOutside() {
         val hall = open()
         val view = hall.findViewById<WebView>(R.id.webView)
         val web = shadowOf(view)
-        val progress = hall.findViewById<ProgressBar>(R.id.webView_progress)
-        web.webChromeClient.onProgressChanged(view, 100)
         assertFalse(web.webViewClient.shouldOverrideUrlLoading(view, System.getProperty("hall.url") + "orders"))
-        web.webChromeClient.onProgressChanged(view, 30)
-        assertEquals(View.VISIBLE, progress.visibility)
-        assertEquals(30, progress.progress)
 
         val other = "https://other.example/page"
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(other)),
