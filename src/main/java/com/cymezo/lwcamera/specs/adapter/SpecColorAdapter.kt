@@ -102,7 +102,7 @@ private class SolidColorTask(val imageCanvas: ImageView, val bean: SpecColorBean
 }
 
 /**
- * Draws two borders: first a z0.b(6F) border in #F5F7FA, then a z0.b(1.5F) ring in start_color.
+ * Draws two borders: first a SizeUtils.dp2px(6F) border in #F5F7FA, then a SizeUtils.dp2px(1.5F) ring in start_color.
  */
 private class BorderColorTask(val imageCanvas: ImageView, val bean: SpecColorBean) : Runnable {
     override fun run() {

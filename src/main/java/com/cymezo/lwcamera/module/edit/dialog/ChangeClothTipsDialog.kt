@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Button
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.baselib.dialog.AppDialog
-import com.cymezo.lwcamera.AppIds
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class ChangeClothTipsDialog : AppDialog() {
@@ -29,7 +28,7 @@ class ChangeClothTipsDialog : AppDialog() {
 
     override fun initViewAndEvent(view: View) {
         // requireView() throws if no view exists yet; the OK button only dismisses.
-        val okBtn = requireView().findViewById<Button>(AppIds.Id.okBtn)
+        val okBtn = requireView().findViewById<Button>(R.id.okBtn)
         okBtn.onClick {
             dismiss()
         }

@@ -4,8 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import com.cymezo.ChangkuanPhoto.R
-import com.cymezo.baselib.base.AppDialog
-import com.cymezo.lwcamera.AppIds
+import com.cymezo.baselib.dialog.AppDialog
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class DownloadFailDialog : AppDialog() {
@@ -18,12 +17,12 @@ class DownloadFailDialog : AppDialog() {
     override fun initViewAndEvent(view: View) {
         // The dialog is dismissed before the callback runs. With no listener set, either button
         // only closes the dialog.
-        requireView().findViewById<Button>(AppIds.Id.shootBtn).onClick {
+        requireView().findViewById<Button>(R.id.shootBtn).onClick {
             dismiss()
             mListener?.onShoot()
         }
 
-        requireView().findViewById<Button>(AppIds.Id.refreshBtn).onClick {
+        requireView().findViewById<Button>(R.id.refreshBtn).onClick {
             dismiss()
             mListener?.onRefresh()
         }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.cymezo.ChangkuanPhoto.R
-import com.cymezo.lwcamera.AppIds
 import com.cymezo.lwcamera.base.BaseCkActivity
 import com.cymezo.lwcamera.module.home.adapter.CouponAdapter
 import com.cymezo.lwcamera.module.home.mvp.presenter.BindingViewPresenter
@@ -21,15 +20,15 @@ class CouponHistoryActivity : BaseCkActivity<NetworkErrorView, BindingViewPresen
     override fun getContentViewLayoutID(): Int = R.layout.coupon_history_activity_layout
 
     override fun initData() {
-        findViewById<StatusView>(AppIds.Id.statusView).setStatusType(2)
+        findViewById<StatusView>(R.id.statusView).setStatusType(2)
 
         val historyData = CouponManager.instance.getCoupons(1)
         // A null or empty list selects type 1. The status-changed listener gives type 1 the
         // no-coupons title and a refresh button.
         if (historyData.isNullOrEmpty()) {
-            findViewById<StatusView>(AppIds.Id.statusView).setStatusType(1)
+            findViewById<StatusView>(R.id.statusView).setStatusType(1)
         } else {
-            findViewById<StatusView>(AppIds.Id.statusView).setStatusType(5)
+            findViewById<StatusView>(R.id.statusView).setStatusType(5)
         }
 
         // The list is passed on even when it is null or empty.
@@ -40,12 +39,12 @@ class CouponHistoryActivity : BaseCkActivity<NetworkErrorView, BindingViewPresen
         setTitleText("历史优惠卷")
 
         mAdapter = CouponAdapter()
-        findViewById<RecyclerView>(AppIds.Id.recyclerView).apply {
+        findViewById<RecyclerView>(R.id.recyclerView).apply {
             adapter = mAdapter
         }
         mAdapter.filterType = CouponAdapter.getHistoryTag()
 
-        findViewById<StatusView>(AppIds.Id.statusView).apply {
+        findViewById<StatusView>(R.id.statusView).apply {
             setStatusType(2)
 
             setOnStatusBtnClickListener(object : StatusView.StatusBtnClickListener {
@@ -66,9 +65,9 @@ class CouponHistoryActivity : BaseCkActivity<NetworkErrorView, BindingViewPresen
                     // Only type 1 gets custom texts. Other types keep the StatusView defaults.
                     when (type) {
                         1 -> {
-                            findViewById<StatusView>(AppIds.Id.statusView).setStatusTitle("暂无优惠卷")
-                            findViewById<StatusView>(AppIds.Id.statusView).showStatusTips("", View.GONE)
-                            findViewById<StatusView>(AppIds.Id.statusView).setStatusBtnText("刷新一下")
+                            findViewById<StatusView>(R.id.statusView).setStatusTitle("暂无优惠卷")
+                            findViewById<StatusView>(R.id.statusView).showStatusTips("", View.GONE)
+                            findViewById<StatusView>(R.id.statusView).setStatusBtnText("刷新一下")
                         }
 
                     }
@@ -78,17 +77,17 @@ class CouponHistoryActivity : BaseCkActivity<NetworkErrorView, BindingViewPresen
     }
 
     override fun onNetError() {
-        findViewById<StatusView>(AppIds.Id.statusView).setStatusType(3)
+        findViewById<StatusView>(R.id.statusView).setStatusType(3)
     }
 
     override fun onError(message: String) {
-        findViewById<StatusView>(AppIds.Id.statusView).setStatusType(4)
+        findViewById<StatusView>(R.id.statusView).setStatusType(4)
 
         Toast.makeText(this@CouponHistoryActivity, message, Toast.LENGTH_SHORT).show()
     }
 
     override fun onNoResult() {
-        findViewById<StatusView>(AppIds.Id.statusView).setStatusType(1)
+        findViewById<StatusView>(R.id.statusView).setStatusType(1)
     }
 
     /**

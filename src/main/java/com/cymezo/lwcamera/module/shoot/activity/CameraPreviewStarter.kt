@@ -2,7 +2,7 @@ package com.cymezo.lwcamera.module.shoot.activity
 
 import androidx.camera.view.PreviewView
 
-import com.cymezo.lwcamera.AppIds
+import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.camera.CameraManager
 
 class CameraPreviewStarter(private val callback: InitResultCallback) : Runnable {
@@ -10,7 +10,7 @@ class CameraPreviewStarter(private val callback: InitResultCallback) : Runnable 
         with(callback.request.activity) {
             // Each run replaces the activity's cameraManager with a new instance.
             cameraManager = CameraManager()
-            cameraManager!!.startPreview(this, findViewById<PreviewView>(AppIds.Id.previewView))
+            cameraManager!!.startPreview(this, findViewById<PreviewView>(R.id.previewView))
         }
     }
 }

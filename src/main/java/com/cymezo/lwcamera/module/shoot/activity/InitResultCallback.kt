@@ -2,7 +2,7 @@ package com.cymezo.lwcamera.module.shoot.activity
 
 import androidx.camera.view.PreviewView
 
-import com.cymezo.lwcamera.AppIds
+import com.cymezo.ChangkuanPhoto.R
 
 import com.permissionx.guolindev.callback.RequestCallback
 
@@ -10,7 +10,7 @@ class InitResultCallback(val request: InitPermissionRequest) : RequestCallback {
     override fun onResult(allGranted: Boolean, grantedPermissions: List<String>, deniedPermissions: List<String>) {
         // Everything here needs both camera and storage; partial grants do nothing.
         if (allGranted) {
-            val previewView = request.activity.findViewById<PreviewView>(AppIds.Id.previewView)
+            val previewView = request.activity.findViewById<PreviewView>(R.id.previewView)
             // Preview start is queued on the view, so usually runs after the calls below.
             previewView.post(
                 CameraPreviewStarter(this)
