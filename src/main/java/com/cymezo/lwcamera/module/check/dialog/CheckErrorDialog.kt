@@ -3,7 +3,7 @@ package com.cymezo.lwcamera.module.check.dialog
 import android.os.Bundle
 import android.view.View
 import com.cymezo.ChangkuanPhoto.R
-import com.cymezo.baselib.base.AppDialog
+import com.cymezo.baselib.dialog.AppDialog
 import com.cymezo.lwcamera.module.shoot.activity.NewCameraXActivity
 import kotlinx.android.synthetic.main.dialog_check_error.*
 import org.jetbrains.anko.startActivity

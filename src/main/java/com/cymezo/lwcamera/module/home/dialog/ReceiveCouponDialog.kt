@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import com.cymezo.ChangkuanPhoto.R
-import com.cymezo.baselib.base.dialog
+import com.cymezo.baselib.dialog.BaseDialog
 import com.cymezo.lwcamera.module.common.dialog.CommonDialog
 import com.cymezo.lwcamera.model.bean.apiV2.Coupon
 import com.cymezo.lwcamera.module.home.activity.LoginActivity
@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.dialog_receive_counpon_layout.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.support.v4.startActivity
 
-class ReceiveCouponDialog : dialog<LifecycleView, ReceiveCouponPresenter>(), LifecycleView {
+class ReceiveCouponDialog : BaseDialog<LifecycleView, ReceiveCouponPresenter>(), LifecycleView {
     override fun createPresenter(): ReceiveCouponPresenter = ReceiveCouponPresenter()
 
     /**

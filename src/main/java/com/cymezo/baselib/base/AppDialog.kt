@@ -1,3 +1,0 @@
-package com.cymezo.baselib.base
-
-typealias AppDialog = com.cymezo.baselib.dialog.AppDialog
