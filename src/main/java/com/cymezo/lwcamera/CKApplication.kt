@@ -13,7 +13,7 @@ import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.baselib.BaseApplication
 import com.cymezo.lwcamera.config.AppConfig
 import com.cymezo.lwcamera.util.GlideGifImagerLoader
-import com.cymezo.lwcamera.util.GlideImageLoader2
+import com.cymezo.lwcamera.util.GlideUnicornImageLoader
 import com.fm.openinstall.OpenInstall
 import com.qiyukf.unicorn.api.StatusBarNotificationConfig
 import com.qiyukf.unicorn.api.UICustomization
@@ -159,7 +159,7 @@ class CKApplication : BaseApplication() {
      */
     fun initQiyu() {
 
-        Unicorn.init(this@CKApplication, "YOUR_QIYU_APP_KEY", options(), GlideImageLoader2(this@CKApplication))
+        Unicorn.init(this@CKApplication, "YOUR_QIYU_APP_KEY", options(), GlideUnicornImageLoader(this@CKApplication))
     }
 
     //自定义ui

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.qiyukf.unicorn.api.ImageLoaderListener
 import com.qiyukf.unicorn.api.UnicornImageLoader
 
-class GlideImageLoader2 : UnicornImageLoader {
+class GlideUnicornImageLoader : UnicornImageLoader {
 
     /**
      * Holds the application context so pending loads never keep an Activity alive.

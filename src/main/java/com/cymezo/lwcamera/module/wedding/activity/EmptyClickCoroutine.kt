@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
     m = "invokeSuspend",
     c = "com.cymezo.lwcamera.module.wedding.activity.EditWeddingActivity\$initEvent\$5"
 )
-internal class EditWeddingActivityInitEvent5(completion: Continuation<Any?>?) :
+internal class EmptyClickCoroutine(completion: Continuation<Any?>?) :
     SuspendLambda(3, completion), Function3<CoroutineScope, View?, Continuation<Unit>, Any?> {
 
     private var scope: CoroutineScope? = null
@@ -48,7 +48,7 @@ internal class EditWeddingActivityInitEvent5(completion: Continuation<Any?>?) :
      */
     fun create(scope: CoroutineScope, view: View?, completion: Continuation<Unit>): Continuation<Unit> {
         @Suppress("UNCHECKED_CAST")
-        val kCont = EditWeddingActivityInitEvent5(completion as Continuation<Any?>)
+        val kCont = EmptyClickCoroutine(completion as Continuation<Any?>)
         kCont.scope = scope
         kCont.view = view
         return kCont
@@ -63,7 +63,7 @@ internal class EditWeddingActivityInitEvent5(completion: Continuation<Any?>?) :
     @Suppress("RedundantNullableReturnType")
     override fun invoke(scope: CoroutineScope, view: View?, completion: Continuation<Unit>): Any? {
         // Runs at once and returns Unit directly, since there is no suspension point.
-        return (create(scope, view, completion) as EditWeddingActivityInitEvent5).invokeSuspend(Result.success(Unit))
+        return (create(scope, view, completion) as EmptyClickCoroutine).invokeSuspend(Result.success(Unit))
     }
 
 }
