@@ -20,7 +20,7 @@ const val constant8848 = 8848
 
 const val constant2222 = 2222
 
-const val constant3333 = 3333
+const val albumRequestCode = 3333
 
 /**
  * The single-thread executor runs submitted work one task at a time, in order. The cached pool

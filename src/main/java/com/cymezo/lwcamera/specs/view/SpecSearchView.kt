@@ -11,7 +11,7 @@ interface SpecSearchView : BaseView {
     fun showSpecs(response: SpecsResponse)
     fun showSpecId(bean: SearchSpecIdBean)
     /**
-     * Returns the queried brand together with its manufacturer data.
+     * Shows the made photo of the uploaded photo with this key.
      */
-    fun showManufacture(brand: String, map: ManufactureBean)
+    fun showManufacture(key: String, bean: ManufactureBean)
 }

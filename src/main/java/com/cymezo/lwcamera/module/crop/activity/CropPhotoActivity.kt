@@ -11,6 +11,7 @@ import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.base.BaseCkActivity
 import com.cymezo.lwcamera.config.AppConfig
 import com.cymezo.lwcamera.crop.view.SpecIdView
+import com.cymezo.lwcamera.http.albumRequestCode
 import com.cymezo.lwcamera.model.bean.apiV2.CustomSpecInfo
 import com.cymezo.lwcamera.model.bean.apiV2.SearchSpecIdBean
 import com.cymezo.lwcamera.model.bean.apiV2.SpecInfoBean
@@ -46,7 +47,7 @@ class CropPhotoActivity : BaseCkActivity<SpecIdView, CropPhotoPresenter>(), Spec
             EasyPhotos.createAlbum(this@CropPhotoActivity, false, GlideImageLoader.getInstance())
                 .setPuzzleMenu(false)
                 .setCleanMenu(false)
-                .start(3333)
+                .start(albumRequestCode)
         }
         cropBtn.onClick { crop() }
     }
@@ -61,7 +62,7 @@ class CropPhotoActivity : BaseCkActivity<SpecIdView, CropPhotoPresenter>(), Spec
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode != 3333 || resultCode != Activity.RESULT_OK) return
+        if (requestCode != albumRequestCode || resultCode != Activity.RESULT_OK) return
         mPhotoPath = data?.getParcelableArrayListExtra<Photo>("keyOfEasyPhotosResult")?.firstOrNull()?.path
         Glide.with(this).load(mPhotoPath).into(cropImg)
     }

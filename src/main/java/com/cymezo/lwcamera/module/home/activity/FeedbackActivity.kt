@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.LogUtils
+import com.cymezo.lwcamera.http.albumRequestCode
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.cymezo.ChangkuanPhoto.R
@@ -213,11 +214,11 @@ class FeedbackActivity : BaseCkActivity<ResourceView, FeedbackPresenter>(), Reso
     }
 
     private fun album() {
-        // The request code 3333 has to match the check in onActivityResult.
+        // The request code albumRequestCode has to match the check in onActivityResult.
         EasyPhotos.createAlbum(this, false, GlideImageLoader.getInstance())
                 .setPuzzleMenu(false)
                 .setCleanMenu(false)
-                .start(3333)
+                .start(albumRequestCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -226,7 +227,7 @@ class FeedbackActivity : BaseCkActivity<ResourceView, FeedbackPresenter>(), Reso
             return
         }
         data?.let {
-            if (requestCode == 3333) {
+            if (requestCode == albumRequestCode) {
                 val resultPhotos: ArrayList<Photo> = it.getParcelableArrayListExtra("keyOfEasyPhotosResult")
 
                 //防止用户选择的时候什么都不选

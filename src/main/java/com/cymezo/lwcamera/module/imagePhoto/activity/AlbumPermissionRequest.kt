@@ -1,6 +1,6 @@
 package com.cymezo.lwcamera.module.imagePhoto.activity
 
-import d.h.a.c_2
+import com.permissionx.guolindev.PermissionX
 
 /**
  * Implements () -> Unit so it can be passed where a plain callback is expected.
@@ -14,10 +14,10 @@ class AlbumPermissionRequest(val activity: NewImageCameraXActivity) : () -> Unit
      * Asks only for storage, unlike the camera request, which also asks for the camera.
      */
     fun requestPermission() {
-        c_2.b(activity)
-            .b(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .e(IgnoreDeniedAlbumPermissions)
-            .g(ShowAlbumRationale)
-            .h(AlbumPermissionResult( this))
+        PermissionX.init(activity)
+            .permissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .onExplainRequestReason(IgnoreDeniedAlbumPermissions)
+            .onForwardToSettings(ShowAlbumRationale)
+            .request(AlbumPermissionResult( this))
     }
 }

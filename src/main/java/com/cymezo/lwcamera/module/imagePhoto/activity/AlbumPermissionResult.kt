@@ -1,16 +1,17 @@
 package com.cymezo.lwcamera.module.imagePhoto.activity
 
+import com.cymezo.lwcamera.http.albumRequestCode
 import com.cymezo.lwcamera.util.GlideImageLoader
-import d.e.a.b
-import d.h.a.e.d_2
+import com.huantansheng.easyphotos.EasyPhotos
+import com.permissionx.guolindev.callback.RequestCallback
 
-class AlbumPermissionResult(private val request: AlbumPermissionRequest) : d_2 {
-    override fun a(allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String>) {
+class AlbumPermissionResult(private val request: AlbumPermissionRequest) : RequestCallback {
+    override fun onResult(allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String>) {
         // Nothing happens unless every requested permission was granted; a partial grant opens
         // nothing.
         if (allGranted)
         {
-            b.h(request.activity, false, GlideImageLoader.getInstance()).C(false).t(false).K(3333)
+            EasyPhotos.createAlbum(request.activity, false, GlideImageLoader.getInstance()).setPuzzleMenu(false).setCleanMenu(false).start(albumRequestCode)
         }
     }
 }

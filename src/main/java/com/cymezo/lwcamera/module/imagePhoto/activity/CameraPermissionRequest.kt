@@ -1,6 +1,6 @@
 package com.cymezo.lwcamera.module.imagePhoto.activity
 
-import d.h.a.c_2
+import com.permissionx.guolindev.PermissionX
 
 class CameraPermissionRequest(val activity: NewImageCameraXActivity): () -> Unit {
     override fun invoke() {
@@ -12,10 +12,10 @@ class CameraPermissionRequest(val activity: NewImageCameraXActivity): () -> Unit
      * granted.
      */
     fun requestPermission() {
-        c_2.b(activity)
-            .b(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .e(IgnoreDeniedCameraPermissions)
-            .g(ShowCameraRationale)
-            .h(CameraPermissionResult(this))
+        PermissionX.init(activity)
+            .permissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .onExplainRequestReason(IgnoreDeniedCameraPermissions)
+            .onForwardToSettings(ShowCameraRationale)
+            .request(CameraPermissionResult(this))
     }
 }

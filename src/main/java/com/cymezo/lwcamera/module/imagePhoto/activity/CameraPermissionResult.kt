@@ -1,11 +1,11 @@
 package com.cymezo.lwcamera.module.imagePhoto.activity
 
 import androidx.camera.view.PreviewView
-import com.cymezo.lwcamera.AppIds
-import d.h.a.e.d_2
+import com.cymezo.ChangkuanPhoto.R
+import com.permissionx.guolindev.callback.RequestCallback
 
-class CameraPermissionResult(val request: CameraPermissionRequest) : d_2 {
-    override fun a(
+class CameraPermissionResult(val request: CameraPermissionRequest) : RequestCallback {
+    override fun onResult(
         allGranted: Boolean,
         grantedList: MutableList<String>,
         deniedList: MutableList<String>
@@ -15,7 +15,7 @@ class CameraPermissionResult(val request: CameraPermissionRequest) : d_2 {
         {
 
             // Binding is posted through the preview view, so it runs later on the UI thread.
-            request.activity.findViewById<PreviewView>(AppIds.Id.previewView).post(StartPreviewRunnable(this))
+            request.activity.findViewById<PreviewView>(R.id.previewView).post(StartPreviewRunnable(this))
             request.activity.onCameraPermissionGranted()
         }
     }

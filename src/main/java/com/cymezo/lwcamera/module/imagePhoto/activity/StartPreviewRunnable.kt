@@ -1,6 +1,6 @@
 package com.cymezo.lwcamera.module.imagePhoto.activity
 
-import com.cymezo.lwcamera.AppIds
+import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.camera.CameraManager
 
 class StartPreviewRunnable(private val result: CameraPermissionResult) : Runnable {
@@ -10,7 +10,7 @@ class StartPreviewRunnable(private val result: CameraPermissionResult) : Runnabl
                 // Each run replaces any earlier CameraManager with a new one.
                 cameraManager = CameraManager()
                 // The !! holds because the field was assigned just above.
-                cameraManager!!.bindCamera(this, findViewById(AppIds.Id.previewView))
+                cameraManager!!.startPreview(this, findViewById(R.id.previewView))
             }
         }
     }

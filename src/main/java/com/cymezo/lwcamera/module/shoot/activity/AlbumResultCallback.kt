@@ -1,5 +1,6 @@
 package com.cymezo.lwcamera.module.shoot.activity
 
+import com.cymezo.lwcamera.http.albumRequestCode
 import com.cymezo.lwcamera.util.GlideImageLoader
 
 import com.huantansheng.easyphotos.EasyPhotos
@@ -15,7 +16,7 @@ class AlbumResultCallback(private val permissionRequest: AlbumPermissionRequest)
             )
                 .setPuzzleMenu(false)
                 .setCleanMenu(false)
-                .start(3333)
+                .start(albumRequestCode)
         }
     }
 }

@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.base.BaseCkActivity
 import com.cymezo.lwcamera.camera.CameraManager
+import com.cymezo.lwcamera.http.albumRequestCode
 import com.cymezo.lwcamera.model.bean.apiV2.ManufactureBean
 import com.cymezo.lwcamera.model.bean.apiV2.SearchSpecIdBean
 import com.cymezo.lwcamera.model.bean.apiV2.SpecInfoBean
@@ -97,7 +98,7 @@ class NewCameraXActivity : BaseCkActivity<SpecSearchView, NewCameraPresenter>(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode != 3333 || resultCode != Activity.RESULT_OK) return
+        if (requestCode != albumRequestCode || resultCode != Activity.RESULT_OK) return
         val photos = data?.getParcelableArrayListExtra<Photo>("keyOfEasyPhotosResult")
         if (photos.isNullOrEmpty()) ToastUtils.showShort(getString(R.string.camera_activity_null_data_photo)) else makePhoto(photos[0].path)
     }
@@ -125,10 +126,10 @@ class NewCameraXActivity : BaseCkActivity<SpecSearchView, NewCameraPresenter>(),
         specNameTv.text = "已选规格：${mSpec?.spec_name} ${mSpec?.px_size?.joinToString(" x ")}px"
     }
 
-    override fun showManufacture(brand: String, map: ManufactureBean) {
+    override fun showManufacture(key: String, bean: ManufactureBean) {
         dismissPopup()
         madePhotoImg.visibility = View.VISIBLE
-        Glide.with(this).load(map.result?.file_name).into(madePhotoImg)
+        Glide.with(this).load(bean.result?.file_name).into(madePhotoImg)
     }
 
     override fun onError(message: String) {

@@ -1,7 +1,7 @@
 package com.cymezo.lwcamera.module.wedding.activity
 
 import android.Manifest
-import d.h.a.c_2
+import com.permissionx.guolindev.PermissionX
 
 internal class AlbumPermissionRequest(activity: WeddingCameraXActivity) : () -> Unit {
 
@@ -21,10 +21,10 @@ internal class AlbumPermissionRequest(activity: WeddingCameraXActivity) : () -> 
     fun requestPermission() {
         // Each call attaches fresh handlers, and the result handler keeps this request to reach
         // its activity.
-        c_2.b(activity).b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .e(AlbumPermissionDeniedHandler)
-            .g(AlbumPermissionRationaleHandler)
-            .h(AlbumPermissionResultHandler(this))
+        PermissionX.init(activity).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .onExplainRequestReason(AlbumPermissionDeniedHandler)
+            .onForwardToSettings(AlbumPermissionRationaleHandler)
+            .request(AlbumPermissionResultHandler(this))
     }
 
 }

@@ -1,6 +1,6 @@
 package com.cymezo.lwcamera.module.edit.mvp.presenter
 
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.idphoto.Beauty
 import com.idphoto.FairLevel
@@ -82,7 +82,7 @@ class EditMainPresenter : BaseKotlinPresenter<ManufactureView>() {
 
 
             val jsonstr = gson.toJson(manufactureRequestBean)
-            val requesBody = jsonstr.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
+            val requesBody = jsonstr.toRequestBody("application/json; charset=utf-8".toMediaType())
 
             HttpFactory.Companion.getApi().postCutoutAsync(requesBody)
         }, {
@@ -129,13 +129,13 @@ class EditMainPresenter : BaseKotlinPresenter<ManufactureView>() {
         //获取美颜算法版本
         AppConfig.Companion.setLocalBeautyVersion(Beauty().BeautyVersion())
 
-        g0.l("本地美颜版本：" + AppConfig.Companion.getLocalBeautyVersion() + ",线上美颜版本" + AppConfig.Companion.getOnlineBeautyVersion())
+        LogUtils.d("本地美颜版本：" + AppConfig.Companion.getLocalBeautyVersion() + ",线上美颜版本" + AppConfig.Companion.getOnlineBeautyVersion())
         //判断是否使用本地版本的算法
         if (AppConfig.Companion.getLocalBeautyVersion() == AppConfig.Companion.getOnlineBeautyVersion()) {
             AppConfig.Companion.setUseOnlineBeauty(false)
-            g0.l("使用本地美颜")
+            LogUtils.d("使用本地美颜")
         } else {
-            g0.l("使用在线美颜")
+            LogUtils.d("使用在线美颜")
         }
     }
 

@@ -2,9 +2,9 @@ package com.cymezo.lwcamera.module.imagePhoto.mvp.presenter
 
 import android.content.Context
 import android.text.TextUtils
-import com.blankj.utilcode.util.g0
-import com.blankj.utilcode.util.y
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.FileUtils
 import com.google.gson.JsonObject
 import com.cymezo.baselib.base.BaseKotlinPresenter
 import com.cymezo.lwcamera.body.contract.SpecsModelsView
@@ -111,10 +111,10 @@ class NewImageCameraPresenter(val mContext: Context) : BaseKotlinPresenter<Specs
     }
 
     private fun upOriginalImage(file: String, imageKey: String, imageUrl: String) {
-        g0.l("file:$file,imageKey：：： $imageKey--------imageUrl：：： $imageUrl")
+        LogUtils.d("file:$file,imageKey：：： $imageKey--------imageUrl：：： $imageUrl")
         request(
             {
-                val loadFile: ByteArray = y.g(file)
+                val loadFile: ByteArray = FileIOUtils.readFile2BytesByStream(file)
                 val fromFile =
                     loadFile.toRequestBody()
                 HttpFactory.uploadService().putFile(imageUrl, fromFile)
@@ -123,7 +123,7 @@ class NewImageCameraPresenter(val mContext: Context) : BaseKotlinPresenter<Specs
                 // This checks the HTTP status of the upload response, not a code field in a body
                 // as the other calls do.
                 if (200 == it.code()) {
-                    g0.l("上传图片成功")
+                    LogUtils.d("上传图片成功")
                     getPicture(imageKey)
                 } else {
                     view?.onError(it.errorBody()?.string().toString())
@@ -140,7 +140,7 @@ class NewImageCameraPresenter(val mContext: Context) : BaseKotlinPresenter<Specs
     private fun startZipFile(file: String) {
         // The compressed file is written into the cache dir, so it must exist first; otherwise
         // compression never starts.
-        if (!z.l(AppConfig.cacheDir())) {
+        if (!FileUtils.createOrExistsDir(AppConfig.cacheDir())) {
             view?.onError("文件创建失败，请重试~！")
             return
         }
@@ -150,7 +150,7 @@ class NewImageCameraPresenter(val mContext: Context) : BaseKotlinPresenter<Specs
             .filter(NotGifFilter.instance)
             .setCompressListener(object : OnCompressListener {
                 override fun onSuccess(file: File?) {
-                    g0.l("files:" + file?.path)
+                    LogUtils.d("files:" + file?.path)
                     // A null result ends the chain without any error shown.
                     file?.path?.let { getUploadAddress(it) }
                 }

@@ -2,9 +2,9 @@ package com.cymezo.lwcamera.module.wedding.mvp.presenter
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.g0
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.FileIOUtils
 import com.idphoto.Beauty
 import com.idphoto.FairLevel
 import com.cymezo.baselib.base.BaseKotlinPresenter
@@ -14,7 +14,7 @@ import com.cymezo.lwcamera.model.bean.apiV2.WeddingTaskRequest
 import com.cymezo.lwcamera.module.wedding.mvp.view.WeddingView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -50,17 +50,17 @@ class WeddingCameraPresenter : BaseKotlinPresenter<WeddingView>() {
     }
 
     private fun upOriginalImage(file: String, imageKey: String, imageUrl: String) {
-        g0.l("file:$file" + ",imageKey：：： ${imageKey}--------imageUrl：：： $imageUrl")
+        LogUtils.d("file:$file" + ",imageKey：：： ${imageKey}--------imageUrl：：： $imageUrl")
         //上传原片
         startKCoroutine({
-            val ins = y.g(file)
+            val ins = FileIOUtils.readFile2BytesByStream(file)
             // With a null media type, the body carries no Content-Type of its own.
             val body = RequestBody.create(null, ins)
             HttpFactory.uploadService().putFile(imageUrl, body)
         }, {
             // Any 2xx response counts as uploaded, not only 200.
             if (it.code() == 200 || it.isSuccessful) {
-                g0.l("上传图片成功")
+                LogUtils.d("上传图片成功")
                 // The task is identified by the key from the address request, not by the upload
                 // URL.
                 getWeddingPhotoTaskid(imageKey)
@@ -85,8 +85,8 @@ class WeddingCameraPresenter : BaseKotlinPresenter<WeddingView>() {
             request.key = imageKey
             request.need_beauty_buffer = true
             request.fair_level_list = fairLevelList
-            val json = c0.v(request)
-            val body = json.toString().toRequestBody(MediaType.c("application/json; charset=utf-8"))
+            val json = GsonUtils.toJson(request)
+            val body = json.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
             HttpFactory.apiService().createWeddingPhoto(body)
         }, {
             if (it.code == 200) {
@@ -153,14 +153,14 @@ class WeddingCameraPresenter : BaseKotlinPresenter<WeddingView>() {
     public fun initPhotoLibrary(context: Context) {
         val serverBeautyVersion = Beauty().BeautyVersion()
         AppConfig.serverBeautyVersion = serverBeautyVersion
-        g0.l("serverBeautyVersion :" + AppConfig.serverBeautyVersion + "--clientBeautyVersion:" + AppConfig.clientBeautyVersion + ":onLineBeauty:" + AppConfig.onLineBeauty)
+        LogUtils.d("serverBeautyVersion :" + AppConfig.serverBeautyVersion + "--clientBeautyVersion:" + AppConfig.clientBeautyVersion + ":onLineBeauty:" + AppConfig.onLineBeauty)
         // Local beauty is chosen only when the client and server versions match. Otherwise
         // onLineBeauty keeps whatever value it already had, because it is never set to true here.
         if (AppConfig.clientBeautyVersion == AppConfig.serverBeautyVersion) {
             AppConfig.onLineBeauty = false
-            g0.l("使用本地美颜")
+            LogUtils.d("使用本地美颜")
         } else {
-            g0.l("使用在线美颜")
+            LogUtils.d("使用在线美颜")
         }
     }
 }
