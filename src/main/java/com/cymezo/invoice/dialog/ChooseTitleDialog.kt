@@ -26,7 +26,7 @@ class ChooseTitleDialog(private val activity: Activity, private var titles: List
             item.findViewById<TextView>(R.id.tvTitle).text = data.rise_name
             if (data.rise_type == 0) {
                 item.findViewById<TextView>(R.id.tvCompanyTaxNumber).let {
-                    it.text = "税号：" + data.rise_key?.let { it1 -> addSpace(it1) }
+                    it.text = "税号：" + data.rise_key?.let { key -> addSpace(key) }
                 }
             } else {
                 item.findViewById<TextView>(R.id.tvCompanyTaxNumber).text = "个人"

@@ -230,12 +230,12 @@ class CameraManager {
             try {
 
                 // Camera display = 屏幕显示
-                val cm: Display = viewFinder.display
+                val display: Display = viewFinder.display
                 // Until the async bind completes, camera is null; the throw is caught below and
                 // the tap is ignored.
                 val cameraInfo = camera?.cameraInfo ?: throw NullPointerException()
                 val factoryCameraInfo: MeteringPointFactory =
-                        DisplayOrientedMeteringPointFactory(cm, cameraInfo, viewFinder.width.toFloat(), viewFinder.height.toFloat())
+                        DisplayOrientedMeteringPointFactory(display, cameraInfo, viewFinder.width.toFloat(), viewFinder.height.toFloat())
 
                 val meteringPoint = factoryCameraInfo.createPoint(event!!.x, event!!.y)
 

@@ -7,7 +7,6 @@ package com.cymezo.lwcamera.http
 class HttpFactory private constructor(api: ApiService) : ApiService by api {
     fun apiService() = this
     fun api() = this
-    fun retrofit() = fileService
 
     companion object {
         val instance by lazy { HttpFactory(RetrofitManager.getOrCreate().createService(ApiService::class.java)) }
@@ -22,7 +21,6 @@ class HttpFactory private constructor(api: ApiService) : ApiService by api {
         fun getApi() = apiService
         fun service() = apiService
         fun get() = apiService
-        fun getAPIAddress() = apiService
         fun uploadService() = fileService
         fun downloadService() = fileService
     }

@@ -19,8 +19,8 @@ class SpecInfoAdapter : BaseQuickAdapter<SpecInfoBean, BaseViewHolder>(R.layout.
         hotImg.visibility = View.VISIBLE
 
         // A null photo_params or size list makes these parts read "null" instead of failing.
-        val i_cmSize = item.photo_params?.px_size?.get(0) + " x " + item.photo_params?.px_size?.get(1) + "px | "
-        val i_pxSize = item.photo_params?.mm_size?.get(0) + " x " + item.photo_params?.mm_size?.get(1) + "mm"
+        val pxSize = item.photo_params?.px_size?.get(0) + " x " + item.photo_params?.px_size?.get(1) + "px | "
+        val mmSize = item.photo_params?.mm_size?.get(0) + " x " + item.photo_params?.mm_size?.get(1) + "mm"
         var low: Int? = null
         var high: Int? = null
 
@@ -41,7 +41,7 @@ class SpecInfoAdapter : BaseQuickAdapter<SpecInfoBean, BaseViewHolder>(R.layout.
             else -> " | ${low}~${high} KB"
         }
 
-        holder.setText(R.id.specsSizeTv, i_cmSize + i_pxSize + fileSize)
+        holder.setText(R.id.specsSizeTv, pxSize + mmSize + fileSize)
 
         // photo_params must be non-null here. A null value throws.
         if (item.photo_params!!.isSelected) {

@@ -30,8 +30,8 @@ class SpecInfoGroupAdapter : BaseQuickAdapter<SpecsGroupResponse.SpecInfo, BaseV
 
         holder.setText(R.id.specsTitleTv, item.spec_name)
         // Builds text such as "295 x 413px | 25 x 35mm".
-        val i_cmSize = item.px_size[0] + " x " + item.px_size[1] + "px | "
-        val i_pxSize = item.mm_size[0] + " x " + item.mm_size[1] + "mm"
+        val pxSize = item.px_size[0] + " x " + item.px_size[1] + "px | "
+        val mmSize = item.mm_size[0] + " x " + item.mm_size[1] + "mm"
         var low: Int? = null
         var high: Int? = null
 
@@ -54,7 +54,7 @@ class SpecInfoGroupAdapter : BaseQuickAdapter<SpecsGroupResponse.SpecInfo, BaseV
             else -> " | ${low}~${high} KB"
         }
 
-        holder.setText(R.id.specsSizeTv, i_cmSize + i_pxSize + fileSize)
+        holder.setText(R.id.specsSizeTv, pxSize + mmSize + fileSize)
 
         if (item.isSelected) {
             holder.setImageResource(R.id.specsRightImg, R.mipmap.specs_selected)

@@ -14,15 +14,15 @@ class WeddingSpecAdapter : BaseQuickAdapter<WeddingSpecResponse, BaseViewHolder>
         // Text reads like "295 x 413px | 25 x 35mm". The let runs even when the list is null,
         // printing "null"; a list with fewer than two entries throws.
         item.data?.spec?.custom_size.let {
-            val size1 = it?.get(0)
-            val size2 = it?.get(1)
-            val sb1 = StringBuilder()
-            sb1.append("$size1 x ${size2}px | ")
+            val pxWidth = it?.get(0)
+            val pxHeight = it?.get(1)
+            val sizeText = StringBuilder()
+            sizeText.append("$pxWidth x ${pxHeight}px | ")
             item.data?.spec?.mm_size.let {
-                val size3 = it?.get(0)
-                val size4 = it?.get(1)
-                sb1.append("$size3 x ${size4}mm")
-                holder.setText(R.id.specsSizeTv, sb1.toString())
+                val mmWidth = it?.get(0)
+                val mmHeight = it?.get(1)
+                sizeText.append("$mmWidth x ${mmHeight}mm")
+                holder.setText(R.id.specsSizeTv, sizeText.toString())
             }
         }
 

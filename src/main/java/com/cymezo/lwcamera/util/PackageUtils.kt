@@ -22,7 +22,7 @@ object PackageUtils {
     fun supportsWechatPay(context: Context, type: Int) = isAppInstalled(context, type)
     fun supportsPayType(context: Context, type: Int) = isAppInstalled(context, type)
 
-    fun check(activity: Activity, listener: PaymentListener) {
+    fun openMarket(activity: Activity, listener: MarketListener) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName))
         if (intent.resolveActivity(activity.packageManager) == null) return listener.onNotFound()
         try {
@@ -33,7 +33,7 @@ object PackageUtils {
         }
     }
 
-    interface PaymentListener {
+    interface MarketListener {
         fun onNotFound()
         fun onInstalled()
         fun onFailed()

@@ -25,8 +25,6 @@ class CommonDialog : AppDialog() {
         this.listener = listener
     }
 
-    fun initScreen(listener: CommonDialogListener) = setListener(listener)
-
     override fun getContentViewLayoutID() = R.layout.dialog_common
 
     override fun initArguments(bundle: Bundle) {}

@@ -117,7 +117,7 @@ class CropSaveActivity : BaseCkActivity<CropView, CropSavePresenter>(), CropView
         dismissPopup()
 
         // Both fee and order_id must be present, or this line throws.
-        PayActivity.start(this, bean?.result!!.fee!!, bean.result!!.order_id!!, PayActivity.getSuiteInfoKeyForPayActivity())
+        PayActivity.start(this, bean?.result!!.fee!!, bean.result!!.order_id!!, PayActivity.payType)
     }
 
     override fun onDestroy() {

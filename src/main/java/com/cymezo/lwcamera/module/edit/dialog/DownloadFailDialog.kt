@@ -30,11 +30,10 @@ class DownloadFailDialog : AppDialog() {
 
     companion object {
         fun newInstance(): DownloadFailDialog {
-            val fragSet = DownloadFailDialog()
+            val fragment = DownloadFailDialog()
 
-            val arguments = Bundle()
-            fragSet.arguments = arguments
-            return fragSet
+            fragment.arguments = Bundle()
+            return fragment
         }
     }
 

@@ -11,7 +11,7 @@ import com.cymezo.lwcamera.config.CountClick
 import com.cymezo.lwcamera.model.bean.apiV2.Coupon
 import com.cymezo.lwcamera.model.eventbus.CouponSelectMessageEvent
 import com.cymezo.lwcamera.module.home.adapter.CouponAdapter
-import com.cymezo.lwcamera.module.home.mvp.presenter.AltViewPresenter
+import com.cymezo.lwcamera.module.home.mvp.presenter.CouponPresenter
 import com.cymezo.lwcamera.module.home.mvp.view.RetryView
 import com.cymezo.lwcamera.module.shoot.activity.NewCameraXActivity
 import com.cymezo.lwcamera.module.shoot.view.StatusView
@@ -21,27 +21,27 @@ import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
-class CouponActivity : BaseCkActivity<RetryView, AltViewPresenter>(), RetryView {
+class CouponActivity : BaseCkActivity<RetryView, CouponPresenter>(), RetryView {
 
     var mType = ""
 
     var mPrice = 0
 
-    override fun createPresenter(): AltViewPresenter {
-        return AltViewPresenter()
+    override fun createPresenter(): CouponPresenter {
+        return CouponPresenter()
     }
 
     override fun getContentViewLayoutID(): Int = R.layout.coupon_activity_layout
 
     override fun initData() {
-        statusView.setStatusType(2)
+        statusView.setStatusType(StatusView.typeLoading)
         val coupons = CouponManager.getCoupons(0)
         // A null list and an empty list both show status 1, the "暂无优惠卷" empty state set up in
         // initView. The list is still passed to the adapter either way.
         if (coupons == null || coupons.isEmpty()) {
-            statusView.setStatusType(1)
+            statusView.setStatusType(StatusView.typeNoResult)
         } else {
-            statusView.setStatusType(5)
+            statusView.setStatusType(StatusView.typeGone)
         }
         mAdapter.setList(coupons)
     }
@@ -56,23 +56,23 @@ class CouponActivity : BaseCkActivity<RetryView, AltViewPresenter>(), RetryView 
         mAdapter.filterType = CouponAdapter.getUnusedTag()
         mAdapter.selectedIndex = mPrice
         recyclerView.adapter = mAdapter
-        statusView.setStatusType(2)
+        statusView.setStatusType(StatusView.typeLoading)
         statusView.setOnStatusBtnClickListener(object : StatusView.StatusBtnClickListener {
             override fun onStatusBtnClick(status: Int) {
                 // Statuses 1, 3 and 4 are the empty, network-error and error states set in this
                 // class. Each reloads the list and logs a refresh click.
                 when (status) {
-                    1 -> {
+                    StatusView.typeNoResult -> {
                         initData()
                         trackActivity(CountClick.Refresh.key)
                     }
 
-                    3 -> {
+                    StatusView.typeNetError -> {
                         initData()
                         trackActivity(CountClick.Refresh.key)
                     }
 
-                    4 -> {
+                    StatusView.typeError -> {
                         initData()
                         trackActivity(CountClick.Refresh.key)
                     }
@@ -81,7 +81,7 @@ class CouponActivity : BaseCkActivity<RetryView, AltViewPresenter>(), RetryView 
         })
         statusView.setOnStatusChangedListener(object : StatusView.StatusChangedListener {
             override fun onStatusChanged(type: Int) {
-                if (type == 1) {
+                if (type == StatusView.typeNoResult) {
                     statusView.setStatusTitle("暂无优惠卷")
                     statusView.showStatusTips("", View.GONE)
                     statusView.setStatusBtnText("刷新一下")
@@ -132,15 +132,15 @@ class CouponActivity : BaseCkActivity<RetryView, AltViewPresenter>(), RetryView 
 
 
     override fun onNoResult() {
-        statusView.setStatusType(1)
+        statusView.setStatusType(StatusView.typeNoResult)
     }
 
     override fun onNetError() {
-        statusView.setStatusType(3)
+        statusView.setStatusType(StatusView.typeNetError)
     }
 
     override fun onError(message: String) {
-        statusView.setStatusType(4)
+        statusView.setStatusType(StatusView.typeError)
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 

@@ -6,29 +6,29 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cymezo.ChangkuanPhoto.R
 import com.cymezo.lwcamera.base.BaseCkActivity
 import com.cymezo.lwcamera.module.home.adapter.CouponAdapter
-import com.cymezo.lwcamera.module.home.mvp.presenter.BindingViewPresenter
+import com.cymezo.lwcamera.module.home.mvp.presenter.CouponHistoryPresenter
 import com.cymezo.lwcamera.module.home.mvp.view.NetworkErrorView
 import com.cymezo.lwcamera.module.shoot.view.StatusView
 import com.cymezo.lwcamera.util.CouponManager
 
-class CouponHistoryActivity : BaseCkActivity<NetworkErrorView, BindingViewPresenter>(), NetworkErrorView {
+class CouponHistoryActivity : BaseCkActivity<NetworkErrorView, CouponHistoryPresenter>(), NetworkErrorView {
     override fun initEvent() {
     }
 
-    override fun createPresenter(): BindingViewPresenter = BindingViewPresenter()
+    override fun createPresenter(): CouponHistoryPresenter = CouponHistoryPresenter()
 
     override fun getContentViewLayoutID(): Int = R.layout.coupon_history_activity_layout
 
     override fun initData() {
-        findViewById<StatusView>(R.id.statusView).setStatusType(2)
+        findViewById<StatusView>(R.id.statusView).setStatusType(StatusView.typeLoading)
 
         val historyData = CouponManager.instance.getCoupons(1)
         // A null or empty list selects type 1. The status-changed listener gives type 1 the
         // no-coupons title and a refresh button.
         if (historyData.isNullOrEmpty()) {
-            findViewById<StatusView>(R.id.statusView).setStatusType(1)
+            findViewById<StatusView>(R.id.statusView).setStatusType(StatusView.typeNoResult)
         } else {
-            findViewById<StatusView>(R.id.statusView).setStatusType(5)
+            findViewById<StatusView>(R.id.statusView).setStatusType(StatusView.typeGone)
         }
 
         // The list is passed on even when it is null or empty.
@@ -45,16 +45,16 @@ class CouponHistoryActivity : BaseCkActivity<NetworkErrorView, BindingViewPresen
         mAdapter.filterType = CouponAdapter.getHistoryTag()
 
         findViewById<StatusView>(R.id.statusView).apply {
-            setStatusType(2)
+            setStatusType(StatusView.typeLoading)
 
             setOnStatusBtnClickListener(object : StatusView.StatusBtnClickListener {
                 override fun onStatusBtnClick(statusType: Int) {
                     // Only types 1, 3 and 4 (empty, net error, error) reload data from the button.
                     // Other types ignore the click.
                     when (statusType) {
-                        3 -> initData()
-                        4 -> initData()
-                        1 -> initData()
+                        StatusView.typeNetError -> initData()
+                        StatusView.typeError -> initData()
+                        StatusView.typeNoResult -> initData()
                     }
                 }
             })
@@ -64,7 +64,7 @@ class CouponHistoryActivity : BaseCkActivity<NetworkErrorView, BindingViewPresen
                 override fun onStatusChanged(type: Int) {
                     // Only type 1 gets custom texts. Other types keep the StatusView defaults.
                     when (type) {
-                        1 -> {
+                        StatusView.typeNoResult -> {
                             findViewById<StatusView>(R.id.statusView).setStatusTitle("暂无优惠卷")
                             findViewById<StatusView>(R.id.statusView).showStatusTips("", View.GONE)
                             findViewById<StatusView>(R.id.statusView).setStatusBtnText("刷新一下")
@@ -77,17 +77,17 @@ class CouponHistoryActivity : BaseCkActivity<NetworkErrorView, BindingViewPresen
     }
 
     override fun onNetError() {
-        findViewById<StatusView>(R.id.statusView).setStatusType(3)
+        findViewById<StatusView>(R.id.statusView).setStatusType(StatusView.typeNetError)
     }
 
     override fun onError(message: String) {
-        findViewById<StatusView>(R.id.statusView).setStatusType(4)
+        findViewById<StatusView>(R.id.statusView).setStatusType(StatusView.typeError)
 
         Toast.makeText(this@CouponHistoryActivity, message, Toast.LENGTH_SHORT).show()
     }
 
     override fun onNoResult() {
-        findViewById<StatusView>(R.id.statusView).setStatusType(1)
+        findViewById<StatusView>(R.id.statusView).setStatusType(StatusView.typeNoResult)
     }
 
     /**

@@ -116,7 +116,7 @@ class LoginActivity : BaseCkActivity<LoadingView, LoginPresenter>(), LoadingView
     /**
      * Dismisses the loading dialog shown by the WeChat receiver before closing.
      */
-    override fun showLoading()  {
+    override fun loginSuccess()  {
         dismissPopup()
         finish()
     }
@@ -149,7 +149,7 @@ class LoginActivity : BaseCkActivity<LoadingView, LoginPresenter>(), LoadingView
 
     /**
      * Handles the local "actionLogin" broadcast. It shows the loading dialog first, then hands the
-     * result to the presenter. showLoading or onError must close that dialog.
+     * result to the presenter. loginSuccess or onError must close that dialog.
      */
     private inner class WechatLoginReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -40,7 +40,7 @@ class MessageCardActivity : BaseCkActivity<StringListView, MessageCardPresenter>
             // A passed image is shown as the only card and no list is fetched; 5 is the state used
             // whenever cards are shown.
             mAdapter.setNewData(mutableListOf(mImgUrl!!))
-            statusView.setStatusType(5)
+            statusView.setStatusType(StatusView.typeGone)
         }
     }
 
@@ -75,16 +75,16 @@ class MessageCardActivity : BaseCkActivity<StringListView, MessageCardPresenter>
         val padding: Int = SizeUtils.dp2px(20f)
         recyclerView.setPadding(padding, 0, padding, 0)
         recyclerView.clipToPadding = false
-        statusView.setStatusType(2)
+        statusView.setStatusType(StatusView.typeLoading)
         statusView.setOnStatusBtnClickListener(object : StatusView.StatusBtnClickListener {
             override fun onStatusBtnClick(type: Int) {
                 // 1: 空状态(去拍摄), 3: 无网络, 4: 出错(重新加载)
                 when (type) {
-                    1 -> startActivity<NewCameraXActivity>()
+                    StatusView.typeNoResult -> startActivity<NewCameraXActivity>()
                     // Retry reruns initData, so with a passed image it shows that card again
                     // instead of fetching.
-                    3 -> initData()
-                    4 -> initData()
+                    StatusView.typeNetError -> initData()
+                    StatusView.typeError -> initData()
 
                 }
             }
@@ -96,29 +96,29 @@ class MessageCardActivity : BaseCkActivity<StringListView, MessageCardPresenter>
         mAdapter.setList(cards)
         // With no cards the bottom bar is hidden, so share and download cannot be used.
         if (cards.isEmpty()) {
-            statusView.setStatusType(1)
+            statusView.setStatusType(StatusView.typeNoResult)
             statusView.setStatusBtnText("拍摄证件照")
             statusView.setStatusTips("请保存电子照后，再生成留言海报")
             statusView.setStatusTitle("暂无留言卡")
             bottomLayout.visibility = View.GONE
         } else {
-            statusView.setStatusType(5)
+            statusView.setStatusType(StatusView.typeGone)
             bottomLayout.visibility = View.VISIBLE
         }
     }
 
     override fun onNoNetwork() {
-        statusView.setStatusType(3)
+        statusView.setStatusType(StatusView.typeNetError)
         bottomLayout.visibility = View.GONE
     }
 
     override fun onLoading() {
-        statusView.setStatusType(2)
+        statusView.setStatusType(StatusView.typeLoading)
         bottomLayout.visibility = View.GONE
     }
 
     override fun onError(message: String) {
-        statusView.setStatusType(4)
+        statusView.setStatusType(StatusView.typeError)
         bottomLayout.visibility = View.GONE
         Toast.makeText(this,message, Toast.LENGTH_SHORT).show()
     }

@@ -57,7 +57,7 @@ class SettingActivity : BaseCkActivity<VersionView, SettingPresnseter>(), Versio
         WebPageActivity.start(this, url)
     }
 
-    override fun showUpgradeDialog() {
+    override fun cancellationSuccess() {
         Toast.makeText(this, "账号已注销", Toast.LENGTH_SHORT).show()
         mvpPresenter?.logoutApp()
     }

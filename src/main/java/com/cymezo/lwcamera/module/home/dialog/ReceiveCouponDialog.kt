@@ -10,13 +10,13 @@ import com.cymezo.lwcamera.model.bean.apiV2.Coupon
 import com.cymezo.lwcamera.module.home.activity.LoginActivity
 import com.cymezo.lwcamera.module.home.adapter.ReceiveCouponAdapter
 import com.cymezo.lwcamera.module.home.mvp.presenter.ReceiveCouponPresenter
-import com.cymezo.lwcamera.module.home.mvp.view.LifecycleView
+import com.cymezo.lwcamera.module.home.mvp.view.ReceiveCouponView
 import java.io.Serializable
 import kotlinx.android.synthetic.main.dialog_receive_counpon_layout.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.support.v4.startActivity
 
-class ReceiveCouponDialog : BaseDialog<LifecycleView, ReceiveCouponPresenter>(), LifecycleView {
+class ReceiveCouponDialog : BaseDialog<ReceiveCouponView, ReceiveCouponPresenter>(), ReceiveCouponView {
     override fun createPresenter(): ReceiveCouponPresenter = ReceiveCouponPresenter()
 
     /**

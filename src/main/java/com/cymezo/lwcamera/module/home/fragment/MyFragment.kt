@@ -213,7 +213,7 @@ class MyFragment : BaseFragment<LoginView, MyPresenter>(), LoginView {
      */
     private fun gotoUpdateOrScore() {
 
-        PackageUtils.check(requireActivity(), object : PackageUtils.PaymentListener {
+        PackageUtils.openMarket(requireActivity(), object : PackageUtils.MarketListener {
             // Only a missing app market gives the user feedback; the other two outcomes do
             // nothing.
             override fun onNotFound() {

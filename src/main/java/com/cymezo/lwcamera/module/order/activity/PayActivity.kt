@@ -25,8 +25,6 @@ class PayActivity : BaseCkActivity<ConfirmOrderView, PayPresenter>(), ConfirmOrd
 
         fun getEleStr() = payType
 
-        fun getSuiteInfoKeyForPayActivity() = payType
-
         fun start(context: Context, price: Int, orderId: String, type: String) {
             context.startActivity(Intent(context, PayActivity::class.java).putExtra("price", price).putExtra("orderId", orderId))
         }
@@ -73,7 +71,7 @@ class PayActivity : BaseCkActivity<ConfirmOrderView, PayPresenter>(), ConfirmOrd
     }
 
     // the presenter's signal that the order is paid
-    override fun showLoading() {
+    override fun paySuccess() {
         dismissPopup()
         payStateTv.text = "支付成功"
         payBtn.visibility = View.GONE

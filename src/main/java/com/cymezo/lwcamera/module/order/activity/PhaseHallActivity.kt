@@ -114,7 +114,7 @@ class PhaseHallActivity : BaseCkActivity<BaseView, BaseKotlinPresenter<BaseView>
         var saved = false
         Observable.just(url)
                 .map {
-                    val response = HttpFactory.instance.retrofit().downloadFile(it).execute()
+                    val response = HttpFactory.downloadService().downloadFile(it).execute()
                     FileUtils.saveBody(response.body(), System.currentTimeMillis().toString() + ".jpg", this@PhaseHallActivity)
                 }
                 .subscribeOn(Schedulers.io())

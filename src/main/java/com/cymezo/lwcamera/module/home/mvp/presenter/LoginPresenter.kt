@@ -56,18 +56,18 @@ class LoginPresenter(
         )
         mTencent!!.login(mContext as LoginActivity, "all", object : IUiListener {
 
-            override fun onComplete(p0: Any?) {
-                LogUtils.d(p0.toString())
+            override fun onComplete(response: Any?) {
+                LogUtils.d(response.toString())
                 val mAccessToken: String
                 val mOpenId: String
                 val mExpires: String
                 // getString throws when a key is absent, and the catch then ends the flow without
                 // any view callback.
-                val mJon = p0 as JSONObject
+                val json = response as JSONObject
                 try {
-                    mOpenId = mJon.getString("openid")
-                    mAccessToken = mJon.getString("access_token")
-                    mExpires = mJon.getString("expires_in")
+                    mOpenId = json.getString("openid")
+                    mAccessToken = json.getString("access_token")
+                    mExpires = json.getString("expires_in")
                     // The session is set and the server check runs only when all three values are
                     // non-empty. Otherwise nothing further happens.
                     if (!TextUtils.isEmpty(mAccessToken) && !TextUtils.isEmpty(
@@ -142,7 +142,7 @@ class LoginPresenter(
                     SPStaticUtils.put("userKey", it.bind_user_info?.user_key!!)
                     AppConfig.setUserKey(it.bind_user_info?.user_key!!)
                     SPStaticUtils.put("userId", it.bind_user_info?.user_id!!)
-                    getView()?.showLoading()
+                    getView()?.loginSuccess()
                 } else {
                     // A non-empty credential means an existing linked account was found. Choosing
                     // the new guest account binds with the credential and clears old data. The
@@ -151,7 +151,7 @@ class LoginPresenter(
                         "关联提示", "检测到已有关联账号，是否选择与新游客账号关联，关联后原有数据将被清空",
                         "登录老帐号", "关联新账号"
                     )
-                    dialog.initScreen(object : CommonDialogListener {
+                    dialog.setListener(object : CommonDialogListener {
                         override fun onPositiveClick() {
                             loginBind(it.credential!!)
                         }
@@ -160,7 +160,7 @@ class LoginPresenter(
                             SPStaticUtils.put("userKey", it.bind_user_info?.user_key!!)
                             AppConfig.setUserKey(it.bind_user_info?.user_key!!)
                             SPStaticUtils.put("userId", it.bind_user_info?.user_id!!)
-                            getView()?.showLoading()
+                            getView()?.loginSuccess()
                         }
                     })
                     dialog.show((mContext as LoginActivity).supportFragmentManager, "dialog")
@@ -193,13 +193,13 @@ class LoginPresenter(
                     SPStaticUtils.put("userKey", it.bind_user_info?.user_key!!)
                     AppConfig.setUserKey(it.bind_user_info?.user_key!!)
                     SPStaticUtils.put("userId", it.bind_user_info?.user_id!!)
-                    getView()?.showLoading()
+                    getView()?.loginSuccess()
                 } else {
                     val dialog = CommonDialog.newInstance(
                         "关联提示", "检测到已有关联账号，是否选择与新游客账号关联，关联后原有数据将被清空",
                         "登录老帐号", "关联新账号"
                     )
-                    dialog.initScreen(object : CommonDialogListener {
+                    dialog.setListener(object : CommonDialogListener {
                         override fun onPositiveClick() {
                             loginBind(it.credential!!)
                         }
@@ -208,7 +208,7 @@ class LoginPresenter(
                             SPStaticUtils.put("userKey", it.bind_user_info?.user_key!!)
                             AppConfig.setUserKey(it.bind_user_info?.user_key!!)
                             SPStaticUtils.put("userId", it.bind_user_info?.user_id!!)
-                            getView()?.showLoading()
+                            getView()?.loginSuccess()
                         }
                     })
                     dialog.show((mContext as LoginActivity).supportFragmentManager, "dialog")
@@ -225,7 +225,7 @@ class LoginPresenter(
     }
 
     /**
-     * Binds using the server's credential. Success ends in the same showLoading call as a direct
+     * Binds using the server's credential. Success ends in the same loginSuccess call as a direct
      * login.
      */
     private fun loginBind(credential: String) {
@@ -237,7 +237,7 @@ class LoginPresenter(
 
         }, {
             if (it.code == 200) {
-                getView()?.showLoading()
+                getView()?.loginSuccess()
             }else{
                 getView()?.onError(it.error.toString())
             }

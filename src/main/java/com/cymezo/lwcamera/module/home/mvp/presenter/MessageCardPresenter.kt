@@ -22,7 +22,7 @@ class MessageCardPresenter : BaseKotlinPresenter<StringListView>() {
             {
                 // With code 200 but a null result, the view gets nothing.
                 if (200 == it.code) {
-                    it.result?.let { it1 -> view?.showCardList(it1) }
+                    it.result?.let { cards -> view?.showCardList(cards) }
                 } else {
                     view?.onError("${it.error}")
                 }

@@ -41,8 +41,8 @@ class MyPresenter(context: Context) : BaseKotlinPresenter<LoginView>() {
     // 退出登录；失败时恢复原来的 userKey
     fun logoutApp() {
         // The key is cleared in memory and in SPStaticUtils before the request, so every failure
-        // path below must restore oldUserId.
-        val oldUserId = AppConfig.getUserKey()
+        // path below must restore oldUserKey.
+        val oldUserKey = AppConfig.getUserKey()
         AppConfig.setUserKey("")
         SPStaticUtils.put("userKey", "")
         launchRequest(
@@ -61,17 +61,17 @@ class MyPresenter(context: Context) : BaseKotlinPresenter<LoginView>() {
             } else {
                 // A non-200 reply is only logged; the view gets no error.
                 ToastUtils.showShort(it.error.toString())
-                SPStaticUtils.put("userKey", oldUserId)
-                AppConfig.setUserKey(oldUserId)
+                SPStaticUtils.put("userKey", oldUserKey)
+                AppConfig.setUserKey(oldUserKey)
             }
         }, {
             getView()?.onError("退出登录失败,请稍后重试")
-            SPStaticUtils.put("userKey", oldUserId)
-            AppConfig.setUserKey(oldUserId)
+            SPStaticUtils.put("userKey", oldUserKey)
+            AppConfig.setUserKey(oldUserKey)
         }, {
             getView()?.onError("退出登录失败,请稍后重试")
-            SPStaticUtils.put("userKey", oldUserId)
-            AppConfig.setUserKey(oldUserId)
+            SPStaticUtils.put("userKey", oldUserKey)
+            AppConfig.setUserKey(oldUserKey)
         }
         )
     }

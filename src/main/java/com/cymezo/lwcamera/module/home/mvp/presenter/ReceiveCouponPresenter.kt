@@ -2,9 +2,9 @@ package com.cymezo.lwcamera.module.home.mvp.presenter
 
 import com.cymezo.baselib.base.BaseKotlinPresenter
 import com.cymezo.lwcamera.http.HttpFactory
-import com.cymezo.lwcamera.module.home.mvp.view.LifecycleView
+import com.cymezo.lwcamera.module.home.mvp.view.ReceiveCouponView
 
-class ReceiveCouponPresenter : BaseKotlinPresenter<LifecycleView>() {
+class ReceiveCouponPresenter : BaseKotlinPresenter<ReceiveCouponView>() {
 
     /**
      * 获取优惠券
@@ -36,8 +36,7 @@ class ReceiveCouponPresenter : BaseKotlinPresenter<LifecycleView>() {
     fun loginInfo() {
         launchRequest({ HttpFactory.instance.apiService().getLoginInfo() },
                 {
-                    val code = it.code == 200
-                    if (code) {
+                    if (it.code == 200) {
                         // A missing result or whether_bind_account counts as not bound.
                         if (it.result?.whether_bind_account == true) {
                             receiveCoupon()

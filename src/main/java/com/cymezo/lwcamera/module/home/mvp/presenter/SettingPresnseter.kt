@@ -60,7 +60,7 @@ class SettingPresnseter : BaseKotlinPresenter<VersionView>() {
             HttpFactory.apiService().cancelUser()
         }, { result ->
             if (200 == result.code) {
-                view?.showUpgradeDialog()
+                view?.cancellationSuccess()
             } else {
                 view?.onError(result.error.toString())
             }

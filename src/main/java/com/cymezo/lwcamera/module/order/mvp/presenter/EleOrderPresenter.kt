@@ -18,13 +18,13 @@ class EleOrderPresenter : BaseKotlinPresenter<OrderEleView>() {
                 2 -> "paid"
                 else -> "all"
             }
-            HttpFactory.getAPIAddress().getMultiBackEleOrders(orderState)
+            HttpFactory.getApiService().getMultiBackEleOrders(orderState)
         }, {
             // Only code 200 counts as success; any other code passes the server's error text to
             // the view.
-            val tag = it.code == 200
+            val success = it.code == 200
             when {
-                tag -> {
+                success -> {
                     val datas = arrayListOf<InfoOrderEle>()
                     // On 200 the list is expected to be non-null; a null list throws here.
                     for (item in it.order_list_final_ordered!!) {
@@ -32,7 +32,7 @@ class EleOrderPresenter : BaseKotlinPresenter<OrderEleView>() {
                     }
                     getView()?.refreshList(datas)
                 }
-                !tag -> getView()?.onError(it.error.toString())
+                !success -> getView()?.onError(it.error.toString())
             }
         }, {
             getView()?.onError("获取电子照信息失败")
@@ -46,7 +46,7 @@ class EleOrderPresenter : BaseKotlinPresenter<OrderEleView>() {
 
 
         executeRequest({
-            HttpFactory.getAPIAddress().deleteEleOrder(orderId)
+            HttpFactory.getApiService().deleteEleOrder(orderId)
         }, {
             when {
                 200 == it.code -> {

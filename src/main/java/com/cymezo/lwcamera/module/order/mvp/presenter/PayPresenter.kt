@@ -78,7 +78,7 @@ class PayPresenter() : BaseKotlinPresenter<ConfirmOrderView>() {
                 view?.onRetry()
             }
             // This runs after either outcome. confirmOrder only launches a request, so its own
-            // showLoading comes later.
+            // paySuccess comes later.
             view?.dismissLoading()
         }
     }
@@ -121,7 +121,7 @@ class PayPresenter() : BaseKotlinPresenter<ConfirmOrderView>() {
                         wechatPay(orderSn)
                     }
                 } else if (it.pay_state) {
-                    view?.showLoading()
+                    view?.paySuccess()
                 } else {
                     view?.dismissLoading()
                 }
@@ -134,7 +134,7 @@ class PayPresenter() : BaseKotlinPresenter<ConfirmOrderView>() {
     fun confirmOrder(orderSn: String) {
         launchRequest({ HttpFactory.getService().getOrderState(orderSn) }, {
             if (200 == it.code && it.pay_state) {
-                view?.showLoading()
+                view?.paySuccess()
             } else if (200 == it.code) {
                 view?.onRetry()
             } else {

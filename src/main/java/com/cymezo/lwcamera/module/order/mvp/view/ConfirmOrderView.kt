@@ -6,15 +6,15 @@ import com.cymezo.lwcamera.model.bean.apiV2.Coupon
 import com.cymezo.lwcamera.model.bean.apiV2.CropBean
 
 /**
- * Confirm-order screen contract: a coupon list or empty state, loading toggles, crop info and a
- * retry hook.
+ * Confirm-order screen contract: a coupon list or empty state, the paid order, loading toggles,
+ * crop info and a retry hook.
  */
 interface ConfirmOrderView : BaseView {
     fun showCoupons(coupons: List<Coupon>)
 
     fun showNoCoupon()
 
-    fun showLoading()
+    fun paySuccess()
 
     fun dismissLoading()
 

@@ -3,7 +3,7 @@ package com.cymezo.lwcamera.module.order.mvp.view
 import com.cymezo.baselib.base.BaseView
 
 /**
- * View contract for screens that report an error as a plain text message.
+ * View contract for a screen told the picture address of its generated message card.
  */
 interface MessageErrorView : BaseView {
     fun generateMessageCardSuccess(imgUrl: String)

@@ -4,7 +4,7 @@ import com.cymezo.baselib.base.BaseView
 import com.cymezo.lwcamera.model.bean.apiV2.InfoOrderEle
 
 /**
- * Screen contract for the electronic order list, including error-code and retry states.
+ * Screen contract for the electronic order list, including loading and no-network states.
  */
 interface OrderEleView : BaseView {
     fun refreshList(orderList: ArrayList<InfoOrderEle>)

@@ -5,7 +5,7 @@ import com.cymezo.baselib.base.BaseView
 /**
  * 领取优惠卷的结果View
  */
-interface LifecycleView : BaseView {
+interface ReceiveCouponView : BaseView {
     fun onNeedLogin()
     fun onHasReceived()
     fun onReceiveSuccess()

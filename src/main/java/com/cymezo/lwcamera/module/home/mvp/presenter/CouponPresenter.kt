@@ -6,6 +6,6 @@ import com.cymezo.lwcamera.module.home.mvp.view.RetryView
 /**
  * Adds nothing to the base presenter; only binds it to RetryView.
  */
-class AltViewPresenter : BaseKotlinPresenter<RetryView>() {
+class CouponPresenter : BaseKotlinPresenter<RetryView>() {
 
 }

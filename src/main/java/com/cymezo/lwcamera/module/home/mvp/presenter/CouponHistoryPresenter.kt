@@ -6,6 +6,6 @@ import com.cymezo.lwcamera.module.home.mvp.view.NetworkErrorView
 /**
  * Adds nothing to the base presenter; only binds it to NetworkErrorView.
  */
-class BindingViewPresenter: BaseKotlinPresenter<NetworkErrorView>(){
+class CouponHistoryPresenter: BaseKotlinPresenter<NetworkErrorView>(){
 
 }
