@@ -32,7 +32,7 @@ object InvoiceActivityStack {
             if (it !is InvoiceMainActivity) {
                 it.finish()
             } else {
-                (it as InvoiceMainActivity).returnToHome()
+                it.returnToHome()
             }
         }
     }
@@ -42,7 +42,7 @@ object InvoiceActivityStack {
             if (it !is InvoiceMainActivity) {
                 it.finish()
             } else {
-                (it as InvoiceMainActivity).refreshInvoices()
+                it.refreshInvoices()
             }
         }
     }

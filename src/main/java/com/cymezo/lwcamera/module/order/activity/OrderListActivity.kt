@@ -97,21 +97,21 @@ class OrderListActivity : BaseCkActivity<OrderEleView, EleOrderPresenter>(), Ord
         // status页面按钮点击
         statusView.run {
             // Type 2 is the same state onLoading sets, shown until the first result arrives.
-            setStatusType(2)
+            setStatusType(StatusView.typeLoading)
             setOnStatusBtnClickListener(object : StatusView.StatusBtnClickListener {
                 override fun onStatusBtnClick(status: Int) {
                     // Type 1 is the empty-list page set in refreshList, so its button opens
                     // shooting; 3 and 4 are the types set by onNoNetwork and onError, and both
                     // retry the load.
                     when (status) {
-                        1 -> {
+                        StatusView.typeNoResult -> {
                             trackActivity(CountClick.GoShoot.eventId)
                             startActivity<NewCameraXActivity>()
                         }
-                        3 -> {
+                        StatusView.typeNetError -> {
                             initData()
                         }
-                        4 -> {
+                        StatusView.typeError -> {
                             initData()
                         }
                     }
@@ -139,14 +139,14 @@ class OrderListActivity : BaseCkActivity<OrderEleView, EleOrderPresenter>(), Ord
         mAdapter.setNewInstance(orderList)
         if (mOrderList.size == 0) {
             // 显示空白页
-            statusView.setStatusType(1)
+            statusView.setStatusType(StatusView.typeNoResult)
             statusView.setStatusBtnText("拍摄证件照")
             statusView.showStatusTips("", View.GONE)
             statusView.setStatusTitle("空空如也，快去拍一张吧！")
             orderRecyclerView.visibility = View.GONE
         } else {
             // Type 5 is used whenever at least one order is listed.
-            statusView.setStatusType(5)
+            statusView.setStatusType(StatusView.typeGone)
             orderRecyclerView.visibility = View.VISIBLE
         }
     }
@@ -157,16 +157,16 @@ class OrderListActivity : BaseCkActivity<OrderEleView, EleOrderPresenter>(), Ord
     }
 
     override fun onLoading() {
-        statusView.setStatusType(2)
+        statusView.setStatusType(StatusView.typeLoading)
     }
 
     override fun onNoNetwork() {
         setRefreshing(false)
-        statusView.setStatusType(3)
+        statusView.setStatusType(StatusView.typeNetError)
     }
 
     override fun onError(message: String) {
-        statusView.setStatusType(4)
+        statusView.setStatusType(StatusView.typeError)
         setRefreshing(false)
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 

@@ -41,7 +41,7 @@ class ColorDetailAdapter : BaseQuickAdapter<SpecColorBean, BaseViewHolder>(R.lay
 
             // The selected row gets a further outline on top of any white-swatch outline.
             if(holder.adapterPosition == selectedPosition) {
-                finalBitmap = ImageUtils.addCircleBorder(colorBitmap, SizeUtils.dp2px(2F).toFloat(), android.graphics.Color.parseColor("#D9DFEB"))
+                finalBitmap = ImageUtils.addCircleBorder(colorBitmap, SizeUtils.dp2px(2F).toFloat(), Color.parseColor("#D9DFEB"))
             }
             finalBitmap = ImageUtils.toRound(finalBitmap)
             colorImg.setImageBitmap(finalBitmap)

@@ -130,7 +130,7 @@ class ReplaceBgSaveDialog : BaseDialog<ReplaceConfirmView, ReplaceBgSavePresente
         this.mAdapter.setOnItemClickListener { _, _, i ->
             this.mAdapter.selectPosition(i)
             Glide.with(this).asBitmap().load(this.mReplaceBean?.result?.file_name_list!![if (isSelectMultiBackground) i else mBackgroundNumber])
-                    .into(this.view!!.findViewById<View>(R.id.previewImg) as ImageView)
+                    .into(this.view!!.findViewById<ImageView>(R.id.previewImg))
         }
         view.findViewById<ImageView>(R.id.closeImg).onClick {
             (activity as BaseCkActivity<*, *>).trackActivity(CountClick.ChangeBgSaveBack.getEventId())

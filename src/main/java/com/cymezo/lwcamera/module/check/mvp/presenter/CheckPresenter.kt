@@ -6,9 +6,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.JsonObject
 import com.cymezo.baselib.base.BaseKotlinPresenter
 import com.cymezo.lwcamera.http.HttpFactory
-import com.cymezo.lwcamera.model.bean.apiV2.SpecsGroupResponse
-import com.cymezo.lwcamera.model.bean.apiV2.SpecsResponse
-import com.cymezo.lwcamera.model.bean.apiV2.UpOriginalBean
 import com.cymezo.lwcamera.check.view.CheckView
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -21,7 +18,7 @@ class CheckPresenter : BaseKotlinPresenter<CheckView>() {
         request(
             { HttpFactory.mHttpService.getHomeSpecs() },
             {
-                if (200 == (it as SpecsResponse).code) {
+                if (200 == it.code) {
                     view?.showSpecs(it)   //首页热门的规格信息
                 } else {
                     ToastUtils.showShort("${it.error}")
@@ -39,7 +36,7 @@ class CheckPresenter : BaseKotlinPresenter<CheckView>() {
 
         request({ HttpFactory.mHttpService.getSpecsGroup() },
             {
-                if ((it as SpecsGroupResponse).code == 200) {
+                if (it.code == 200) {
                     view?.showSpecsGroups(it)
                 } else {
                     view?.onError(it.error.toString())
@@ -68,7 +65,7 @@ class CheckPresenter : BaseKotlinPresenter<CheckView>() {
         // This is the first of three chained calls. The key and url it returns are passed to
         // uploadPic, and the same key reaches checkPhoto.
         request({ HttpFactory.mHttpService.getOriginalOssUrl() }, {
-            if (200 == (it as UpOriginalBean).code) {
+            if (200 == it.code) {
                 uploadPic(it.key, it.url, croppedFileByte, specId)
             } else {
                 view?.onError(it.error.toString())

@@ -53,8 +53,7 @@ class GoSavePresenter :BaseKotlinPresenter<ManufactureView>(){
             // the one that passes the caller's isNeedFair.
             platformRequestBean.is_fair = true
             val toJson =  Gson().toJson(platformRequestBean)
-            val lesrc = toJson.toString()
-            val requestBody = lesrc.toRequestBody("application/json; charset=utf-8".toMediaType())
+            val requestBody = toJson.toRequestBody("application/json; charset=utf-8".toMediaType())
             HttpFactory.Companion.getApiService().postPrintPlatformKey(requestBody)
         },{
             val success = 200 == it.code
@@ -95,8 +94,7 @@ class GoSavePresenter :BaseKotlinPresenter<ManufactureView>(){
             // The single extra photo reuses the main image key and spec, with backNumber added.
             manufactureDoneRequestBean.extra_photo_key = listOf(extraPhoto)
             val toJson =  Gson().toJson(manufactureDoneRequestBean)
-            val lsrc = toJson.toString()
-            val requestBody = lsrc.toRequestBody("application/json; charset=utf-8".toMediaType())
+            val requestBody = toJson.toRequestBody("application/json; charset=utf-8".toMediaType())
             HttpFactory.Companion.getApiService().postCutoutSerialNumber(requestBody)
         },{
             val isSuccess = it.code == 200

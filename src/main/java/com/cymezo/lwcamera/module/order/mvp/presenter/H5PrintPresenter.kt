@@ -15,7 +15,7 @@ class H5PrintPresenter : BaseKotlinPresenter<ShowMessageView>() {
         request({
             val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
             // Gson turns the bean into a UTF-8 JSON body, not form fields.
-            val requestBody = Gson().toJson(platformRequestBean).toString().toRequestBody(mediaType)
+            val requestBody = Gson().toJson(platformRequestBean).toRequestBody(mediaType)
             HttpFactory.apiService.postPrintPlatformKey(requestBody)
         }, {
             // Only code 200 counts as success; any other code shows the server's error text.
