@@ -38,13 +38,13 @@ class WXEntryActivityTest {
 
     @Test
     fun signInAndPayAnswersBecomeTheLocalBroadcasts() {
-        answer(WXEntryActivity::class.java, SendAuth.Resp().apply { errCode = 0; code = "wx-code" })
+        answer(WXEntryActivity::class.java, SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code" })
         answer(WXEntryActivity::class.java, SendMessageToWX.Resp())
         answer(WXPayEntryActivity::class.java, PayResp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
 
         assertEquals(listOf("actionLogin", "wechat_payment_action"), received.map { it.action })
-        assertEquals(0, received[0].getIntExtra("errCode", -1))
+        assertEquals(BaseResp.ErrCode.ERR_OK, received[0].getIntExtra("errCode", -1))
         assertEquals("wx-code", received[0].getStringExtra("code"))
-        assertEquals(-2, received[1].getIntExtra("code", 0))
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, received[1].getIntExtra("code", 0))
     }
 }

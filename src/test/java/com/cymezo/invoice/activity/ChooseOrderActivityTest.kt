@@ -59,8 +59,8 @@ class ChooseOrderActivityTest {
         idleUntil { refused.visibility == View.VISIBLE }
 
         backend.server.dropNext("invoice/order")
-        val rows = open()
+        val timedOut = open()
         idleUntil { toast() == "网络超时，请重试" }
-        assertEquals(View.GONE, rows.visibility)
+        assertEquals(View.GONE, timedOut.visibility)
     }
 }

@@ -48,7 +48,7 @@ class InvoiceTitleActivityTest {
 
         tap(row)
         val edit = Robolectric.buildActivity(AddTitleActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        assertEquals("编辑抬头", edit.findViewById<View>(R.id.tvTitle).let { (it as TextView).text })
+        assertEquals("编辑抬头", edit.findViewById<TextView>(R.id.tvTitle).text)
         edit.type(R.id.etCompanyName, "张三丰")
         tap(edit.findViewById(R.id.btSave))
         idleUntil { edit.isFinishing }

@@ -73,7 +73,7 @@ class CropPhotoActivityTest {
     }
 
     @Test
-    fun showsWhatStopsTheJob() {
+    fun showsWhatStopsTheCrop() {
         backend.signIn()
         val crop = Robolectric.buildActivity(CropPhotoActivity::class.java).setup().get()
         tap(crop.specBtn)

@@ -15,6 +15,7 @@ import com.cymezo.lwcamera.module.home.shownView
 import com.cymezo.testsupport.BackendRule
 import com.cymezo.testsupport.idleUntil
 import com.cymezo.testsupport.toasted
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,11 +96,11 @@ class PayActivityTest {
 
         // a "paid" answer that the server does not confirm leaves the order unpaid
         activity.payStateTv.text = ""
-        weChatAnswers(0)
+        weChatAnswers(BaseResp.ErrCode.ERR_OK)
         idleUntil { "订单未支付，请重新支付" in texts() }
 
         backend.server.markPaid(order.order_id)
-        weChatAnswers(0)
+        weChatAnswers(BaseResp.ErrCode.ERR_OK)
         idleUntil { "支付成功" in texts() }
     }
 

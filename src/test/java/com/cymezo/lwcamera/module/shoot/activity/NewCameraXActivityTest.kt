@@ -109,7 +109,7 @@ class NewCameraXActivityTest {
     }
 
     @Test
-    fun showsWhatStopsTheJob() {
+    fun showsWhatStopsThePhoto() {
         val activity = open()
         tap(activity.albumBtn)
         assertTrue(toasted("请先选择规格"))
