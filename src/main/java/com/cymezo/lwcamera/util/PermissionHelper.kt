@@ -19,11 +19,11 @@ object PermissionHelper {
 
     class PermissionRequestCallback(private val shouldRequest: PermissionUtils.OnRationaleListener.ShouldRequest) : CommonDialog.CommonDialogListener {
 
-        override fun onPositive() {
+        override fun onConfirm() {
             shouldRequest.again(true)
         }
 
-        override fun onNegative() {
+        override fun onCancel() {
             shouldRequest.again(false)
         }
     }
@@ -43,9 +43,9 @@ object PermissionHelper {
     }
 
     class SettingsRedirectCallback : CommonDialog.CommonDialogListener {
-        override fun onNegative() {}
+        override fun onCancel() {}
 
-        override fun onPositive() {
+        override fun onConfirm() {
             PermissionUtils.launchAppDetailsSettings()
         }
     }

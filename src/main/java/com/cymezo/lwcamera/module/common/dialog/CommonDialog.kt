@@ -8,14 +8,9 @@ import kotlinx.android.synthetic.main.dialog_common.*
 
 /** Title, message and two buttons: the 3rd argument of newInstance labels cancel, the 4th confirm. */
 class CommonDialog : AppDialog() {
-    /** Implement one pair; the dialog calls onConfirm/onCancel, which fall through to the other names. */
     interface CommonDialogListener {
-        fun onConfirm() = onPositive()
-        fun onCancel() = onNegative()
-        fun onPositive() = onPositiveClick()
-        fun onNegative() = onNegativeClick()
-        fun onPositiveClick() {}
-        fun onNegativeClick() {}
+        fun onConfirm() {}
+        fun onCancel() {}
     }
 
     @JvmField

@@ -31,25 +31,20 @@ class CommonDialogTest {
     }
 
     @Test
-    fun buttonsShowTheirLabelsAndReachEachListenerForm() {
-        val dialog = show(object : CommonDialog.CommonDialogListener {
+    fun buttonsShowTheirLabelsAndReachTheListener() {
+        val listener = object : CommonDialog.CommonDialogListener {
             override fun onConfirm() { calls += "confirm " }
             override fun onCancel() { calls += "cancel " }
-        })
+        }
+        val dialog = show(listener)
         val view = dialog.requireView()
         assertEquals("提示", view.findViewById<TextView>(R.id.commonTitleTv).text.toString())
         assertEquals("是否退出当前账号？", view.findViewById<TextView>(R.id.commonMessageTv).text.toString())
         assertEquals("取消", view.findViewById<TextView>(R.id.commonCancelBtn).text.toString())
         assertEquals("确认", view.findViewById<TextView>(R.id.commonConfirmBtn).text.toString())
         tap(dialog, R.id.commonConfirmBtn)
+        tap(show(listener), R.id.commonCancelBtn)
 
-        tap(show(object : CommonDialog.CommonDialogListener {
-            override fun onNegative() { calls += "negative " }
-        }), R.id.commonCancelBtn)
-        tap(show(object : CommonDialog.CommonDialogListener {
-            override fun onPositiveClick() { calls += "positiveClick" }
-        }), R.id.commonConfirmBtn)
-
-        assertEquals("confirm negative positiveClick", calls)
+        assertEquals("confirm cancel ", calls)
     }
 }

@@ -152,11 +152,11 @@ class LoginPresenter(
                         "登录老帐号", "关联新账号"
                     )
                     dialog.setListener(object : CommonDialogListener {
-                        override fun onPositiveClick() {
+                        override fun onConfirm() {
                             loginBind(it.credential!!)
                         }
 
-                        override fun onNegativeClick() {
+                        override fun onCancel() {
                             SPStaticUtils.put("userKey", it.bind_user_info?.user_key!!)
                             AppConfig.setUserKey(it.bind_user_info?.user_key!!)
                             SPStaticUtils.put("userId", it.bind_user_info?.user_id!!)
@@ -200,11 +200,11 @@ class LoginPresenter(
                         "登录老帐号", "关联新账号"
                     )
                     dialog.setListener(object : CommonDialogListener {
-                        override fun onPositiveClick() {
+                        override fun onConfirm() {
                             loginBind(it.credential!!)
                         }
 
-                        override fun onNegativeClick() {
+                        override fun onCancel() {
                             SPStaticUtils.put("userKey", it.bind_user_info?.user_key!!)
                             AppConfig.setUserKey(it.bind_user_info?.user_key!!)
                             SPStaticUtils.put("userId", it.bind_user_info?.user_id!!)
