@@ -43,7 +43,7 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
             finish()
         }
         // totalPrice is divided by 100 before display: 1250 shows as "12.5元".
-        tvPrice.text = "$totalPrice".toDouble().div(100).toString() + "元"
+        tvPrice.text = totalPrice.toDouble().div(100).toString() + "元"
     }
 
     override fun initEvent() {

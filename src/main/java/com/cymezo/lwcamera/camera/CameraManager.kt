@@ -234,17 +234,17 @@ class CameraManager {
                 // Until the async bind completes, camera is null; the throw is caught below and
                 // the tap is ignored.
                 val cameraInfo = camera?.cameraInfo ?: throw NullPointerException()
-                val factoryCameraInfo: MeteringPointFactory =
+                val pointFactory: MeteringPointFactory =
                         DisplayOrientedMeteringPointFactory(display, cameraInfo, viewFinder.width.toFloat(), viewFinder.height.toFloat())
 
-                val meteringPoint = factoryCameraInfo.createPoint(event!!.x, event!!.y)
+                val meteringPoint = pointFactory.createPoint(event!!.x, event!!.y)
 
                 LogUtils.d("x:" + event!!.x + ",y:" + event!!.y)
 
-                val funcAction = FocusMeteringAction.Builder(meteringPoint).build()
+                val focusAction = FocusMeteringAction.Builder(meteringPoint).build()
 
                 //触发对焦操作
-                camera?.cameraControl?.startFocusAndMetering(funcAction)
+                camera?.cameraControl?.startFocusAndMetering(focusAction)
 
             } catch (e: CameraInfoUnavailableException) {
                 e.printStackTrace()

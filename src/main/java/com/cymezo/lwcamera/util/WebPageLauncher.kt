@@ -7,10 +7,10 @@ import com.cymezo.lwcamera.module.common.activity.WebPageActivity
 object WebPageLauncher {
 
     fun openWebPage(url: String, context: Context) {
-        val intent_card = Intent(context, WebPageActivity::class.java)
-        intent_card.putExtra("url", url)
+        val intent = Intent(context, WebPageActivity::class.java)
+        intent.putExtra("url", url)
         // Required when context is not an Activity, such as the application context.
-        intent_card.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        context.startActivity(intent_card)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        context.startActivity(intent)
     }
 }

@@ -65,9 +65,8 @@ class ContactFragment : BaseFragment<PhoneProblemView, ContractPresenter>(), Pho
     override fun initView() {
         //沉浸式
         BarUtils.addMarginTopEqualStatusBarHeight(contact_top_Img)
-        val list = arrayListOf<ProblemBean.Problem>()
         //常用问题的
-        mAdapter = QuestionAdapter(list)
+        mAdapter = QuestionAdapter(arrayListOf())
         questionRecyvlerview.adapter = mAdapter
 
     }

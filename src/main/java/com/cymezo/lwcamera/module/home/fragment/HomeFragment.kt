@@ -127,9 +127,8 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView {
 
     override fun initView() {
 
-        var info = AppCache.getLoginInfo()
         // Without stored user info, both views keep their layout defaults.
-        if (info != null) {
+        if (AppCache.getLoginInfo() != null) {
             toNameL2.visibility = View.GONE
             homeMineTv.visibility = View.VISIBLE
         }

@@ -24,7 +24,7 @@ class EditMainPresenter : BaseKotlinPresenter<ManufactureView>() {
     private fun getManufactureTaskResult(taskId: String, isOriginal: Boolean) {
         launchRequest(
             {
-                HttpFactory.Companion.getApi().getCutoutAsyncTask(taskId)
+                HttpFactory.getApi().getCutoutAsyncTask(taskId)
             },
             { manufacture ->
                 //判断报错信息
@@ -84,7 +84,7 @@ class EditMainPresenter : BaseKotlinPresenter<ManufactureView>() {
             val jsonstr = gson.toJson(manufactureRequestBean)
             val requesBody = jsonstr.toRequestBody("application/json; charset=utf-8".toMediaType())
 
-            HttpFactory.Companion.getApi().postCutoutAsync(requesBody)
+            HttpFactory.getApi().postCutoutAsync(requesBody)
         }, {
             if (200 == it.code) {
                 // The task id from the submit reply starts polling, and isOriginal is passed
@@ -105,7 +105,7 @@ class EditMainPresenter : BaseKotlinPresenter<ManufactureView>() {
      */
     fun getClothesList() {
         launchRequest({
-            HttpFactory.Companion.getApi().getClothes()
+            HttpFactory.getApi().getClothes()
         }, {
             if (it.code == 200) {
                 getView()?.showClothes(it)
@@ -125,14 +125,14 @@ class EditMainPresenter : BaseKotlinPresenter<ManufactureView>() {
     fun initBeauty() {
         // Online beauty is the default. It is switched off only when the local algorithm version
         // exactly equals the online one, so this line must run before the comparison.
-        AppConfig.Companion.setUseOnlineBeauty(true)
+        AppConfig.setUseOnlineBeauty(true)
         //获取美颜算法版本
-        AppConfig.Companion.setLocalBeautyVersion(Beauty().BeautyVersion())
+        AppConfig.setLocalBeautyVersion(Beauty().BeautyVersion())
 
-        LogUtils.d("本地美颜版本：" + AppConfig.Companion.getLocalBeautyVersion() + ",线上美颜版本" + AppConfig.Companion.getOnlineBeautyVersion())
+        LogUtils.d("本地美颜版本：" + AppConfig.getLocalBeautyVersion() + ",线上美颜版本" + AppConfig.getOnlineBeautyVersion())
         //判断是否使用本地版本的算法
-        if (AppConfig.Companion.getLocalBeautyVersion() == AppConfig.Companion.getOnlineBeautyVersion()) {
-            AppConfig.Companion.setUseOnlineBeauty(false)
+        if (AppConfig.getLocalBeautyVersion() == AppConfig.getOnlineBeautyVersion()) {
+            AppConfig.setUseOnlineBeauty(false)
             LogUtils.d("使用本地美颜")
         } else {
             LogUtils.d("使用在线美颜")

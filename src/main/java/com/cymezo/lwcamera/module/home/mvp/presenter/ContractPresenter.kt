@@ -13,13 +13,12 @@ class ContractPresenter : BaseKotlinPresenter<PhoneProblemView>() {
 
     fun getQuestionData() {
         launch({
-            HttpFactory.Companion.getService().getProblem("common_problem")
+            HttpFactory.getService().getProblem("common_problem")
         }, {
             // A code other than 200 is only logged, so the view gets neither problems nor an error
             // message.
             if (it.code == 200) {
-                val result = it.result
-                view?.showProblems(result)
+                view?.showProblems(it.result)
             } else {
                 ToastUtils.showShort(it.error.toString())
             }
@@ -35,7 +34,7 @@ class ContractPresenter : BaseKotlinPresenter<PhoneProblemView>() {
         // A failed request is ignored here; only the no-network case reaches the view, and an
         // incomplete response shows nothing.
         launch({
-            HttpFactory.Companion.getService().getPhoneNumber()
+            HttpFactory.getService().getPhoneNumber()
         }, {
             // Only shown when both numbers are present
             if (it.code == 200 && !TextUtils.isEmpty(it.phone_number) && !TextUtils.isEmpty(it.print_phone_number)) {

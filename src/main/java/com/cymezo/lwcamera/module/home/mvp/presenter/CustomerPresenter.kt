@@ -37,8 +37,7 @@ class CustomerPresenter : BaseKotlinPresenter<PhoneProblemDetailView>() {
             when (success) {
                 1 -> {
                     // 获取问题成功
-                    val listProblem = it.result
-                    view?.showProblems(listProblem)
+                    view?.showProblems(it.result)
                 }
                 0 -> {
                     // 获取问题失败

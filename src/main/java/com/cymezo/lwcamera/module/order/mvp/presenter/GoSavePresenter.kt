@@ -25,7 +25,7 @@ class GoSavePresenter :BaseKotlinPresenter<ManufactureView>(){
             jsonObject.addProperty("promotion_code",promotionCode)
             val jsonStr = jsonObject.toString()
             val requestBody = jsonStr.toRequestBody("application/json; charset=utf-8".toMediaType())
-            HttpFactory.Companion.getApiService().postEleOrder(requestBody)
+            HttpFactory.getApiService().postEleOrder(requestBody)
         },{
             // Only code 200 counts as success; any other code shows the server's error text.
             val success = it.code==200
@@ -54,7 +54,7 @@ class GoSavePresenter :BaseKotlinPresenter<ManufactureView>(){
             platformRequestBean.is_fair = true
             val toJson =  Gson().toJson(platformRequestBean)
             val requestBody = toJson.toRequestBody("application/json; charset=utf-8".toMediaType())
-            HttpFactory.Companion.getApiService().postPrintPlatformKey(requestBody)
+            HttpFactory.getApiService().postPrintPlatformKey(requestBody)
         },{
             val success = 200 == it.code
             when {
@@ -95,7 +95,7 @@ class GoSavePresenter :BaseKotlinPresenter<ManufactureView>(){
             manufactureDoneRequestBean.extra_photo_key = listOf(extraPhoto)
             val toJson =  Gson().toJson(manufactureDoneRequestBean)
             val requestBody = toJson.toRequestBody("application/json; charset=utf-8".toMediaType())
-            HttpFactory.Companion.getApiService().postCutoutSerialNumber(requestBody)
+            HttpFactory.getApiService().postCutoutSerialNumber(requestBody)
         },{
             val isSuccess = it.code == 200
             when{

@@ -40,7 +40,7 @@ class PreviewPresenter: BaseKotlinPresenter<ManufactureBeanView>() {
                 val gson = Gson()
                 val requestBody = gson.toJson(manufactureRequestBean)
                     .toRequestBody("application/json; charset=utf-8".toMediaType())
-                HttpFactory.Companion.getService().postCutoutAsync(
+                HttpFactory.getService().postCutoutAsync(
                     requestBodyJson = requestBody
                 )
             },
@@ -62,7 +62,7 @@ class PreviewPresenter: BaseKotlinPresenter<ManufactureBeanView>() {
     private fun getManufactureTaskResult(taskId: String, isNoCloth: Boolean) {
         launchRequest(
             {
-                HttpFactory.Companion.getService().getCutoutAsyncTask(taskId = taskId)
+                HttpFactory.getService().getCutoutAsyncTask(taskId = taskId)
             },
             {
                 if (it.code == 200) {
@@ -96,7 +96,7 @@ class PreviewPresenter: BaseKotlinPresenter<ManufactureBeanView>() {
      */
     fun defaultPrice() {
         launchRequest(
-            { HttpFactory.Companion.getService().getAppSwitch() },
+            { HttpFactory.getService().getAppSwitch() },
             {
                 if (200 == it.code) {
                     LogUtils.d("缓存服务器价格正常!! 使用服务器价格")

@@ -16,7 +16,7 @@ class SaveSuccessPresenter : BaseKotlinPresenter<MessageErrorView>() {
             val jsonObject = JsonObject()
             jsonObject.addProperty("message_data",message_data)
             val requestBody = jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
-            HttpFactory.Companion.service().postLeaveMessage(requestBody)
+            HttpFactory.service().postLeaveMessage(requestBody)
         }, success = {
             if (it.code == 200){
                 // Only a reply code of 200 passes img_url on. Any other code reaches onError, even

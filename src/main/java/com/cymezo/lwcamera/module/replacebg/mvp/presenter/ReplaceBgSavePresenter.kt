@@ -20,7 +20,7 @@ class ReplaceBgSavePresenter : BaseKotlinPresenter<ReplaceConfirmView>() {
             jsonObject.addProperty("back_number",backNumber)
             jsonObject.addProperty("promotion_code",promotionCode)
             val requestBody = jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
-            HttpFactory.Companion.service().postEleOrder(requestBody)
+            HttpFactory.service().postEleOrder(requestBody)
         }, success = {
             if (it.code == 200){
                 // A 200 code hands the whole reply to the view. Other codes send the reply's error

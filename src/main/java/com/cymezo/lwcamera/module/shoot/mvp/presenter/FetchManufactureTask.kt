@@ -6,4 +6,4 @@ import com.cymezo.lwcamera.model.bean.apiV2.ManufactureBean
 /**
  * Suspends, so call it from a coroutine; ManufactureResultHandler checks the returned code.
  */
-internal suspend fun fetchManufactureTask(taskId: String): ManufactureBean? = HttpFactory.Companion.apiService().getCutoutAsyncTask(taskId)
+internal suspend fun fetchManufactureTask(taskId: String): ManufactureBean? = HttpFactory.apiService().getCutoutAsyncTask(taskId)

@@ -6,4 +6,4 @@ import com.cymezo.lwcamera.model.bean.apiV2.SearchSpecIdBean
 /**
  * Suspends for the network lookup of one spec by its numeric id.
  */
-internal suspend fun fetchSpecDetail(specId: Int): SearchSpecIdBean? = HttpFactory.Companion.apiService().getSpecById(specId)
+internal suspend fun fetchSpecDetail(specId: Int): SearchSpecIdBean? = HttpFactory.apiService().getSpecById(specId)

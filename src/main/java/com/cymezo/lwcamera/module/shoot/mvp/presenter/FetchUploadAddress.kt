@@ -7,5 +7,5 @@ import com.cymezo.lwcamera.model.bean.apiV2.UpOriginalBean
  * Suspends until the server answers; call it from a coroutine scope.
  */
 internal suspend fun fetchUploadAddress(): UpOriginalBean? {
-    return HttpFactory.Companion.apiService().getOriginalOssUrl()
+    return HttpFactory.apiService().getOriginalOssUrl()
 }

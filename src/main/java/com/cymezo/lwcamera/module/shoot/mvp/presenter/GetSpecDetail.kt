@@ -6,4 +6,4 @@ import com.cymezo.lwcamera.model.bean.apiV2.SearchSpecIdBean
 /**
  * Suspends until the reply arrives; any exception from the request reaches the caller.
  */
-suspend fun getSpecDetail(id: Int): SearchSpecIdBean? = HttpFactory.Companion.getApiService().getSpecById(id)
+suspend fun getSpecDetail(id: Int): SearchSpecIdBean? = HttpFactory.getApiService().getSpecById(id)

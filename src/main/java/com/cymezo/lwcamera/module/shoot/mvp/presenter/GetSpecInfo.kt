@@ -6,4 +6,4 @@ import com.cymezo.lwcamera.model.bean.apiV2.SpecsGroupResponse
 /**
  * Looks up the API service on every call rather than keeping a reference.
  */
-suspend fun getSpecInfo(): SpecsGroupResponse? = HttpFactory.Companion.getApiService().getSpecsGroup()
+suspend fun getSpecInfo(): SpecsGroupResponse? = HttpFactory.getApiService().getSpecsGroup()

@@ -6,4 +6,4 @@ import com.cymezo.lwcamera.model.bean.apiV2.WeddingSpecResponse
 /**
  * Callable only from a coroutine; nothing here catches failures, so callers must.
  */
-suspend fun getWeddingPhotoSpec(): WeddingSpecResponse? = HttpFactory.Companion.getApiService().getWeddingSpec()
+suspend fun getWeddingPhotoSpec(): WeddingSpecResponse? = HttpFactory.getApiService().getWeddingSpec()

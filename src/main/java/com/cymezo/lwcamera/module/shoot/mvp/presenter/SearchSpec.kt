@@ -6,4 +6,4 @@ import com.cymezo.lwcamera.model.bean.apiV2.SpecsResponse
 /**
  * Keyword is passed through unchanged; empty or blank input is not checked here.
  */
-suspend fun searchSpec(keyword: String): SpecsResponse? = HttpFactory.Companion.getApiService().getSpecsByKeyword(keyword)
+suspend fun searchSpec(keyword: String): SpecsResponse? = HttpFactory.getApiService().getSpecsByKeyword(keyword)

@@ -13,5 +13,5 @@ internal suspend fun upOriginalImage(filePath: String, url: String): Response<Re
     val imageBytes = FileIOUtils.readFile2BytesByStream(filePath)
     // A null media type sends the bytes without a Content-Type header.
     val requestBody = RequestBody.create(null, imageBytes)
-    return HttpFactory.Companion.uploadService().putFile(url, requestBody)
+    return HttpFactory.uploadService().putFile(url, requestBody)
 }
